@@ -1,0 +1,14 @@
+package com.galvivia.app.nemecio.ui.navigation
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Hides both the bottom bar and the player, whatever the current player state.
+ */
+private fun hideBottomBars(
+    showBottomBar: MutableState<Boolean>,
+    showPlayer: MutableState<Boolean>
+) {
+    showBottomBar.value = false
+    showPlayer.value = false
+}

@@ -1,0 +1,40 @@
+package com.galvivia.app.nemecio.ui.screens
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+import com.galvivia.app.nemecio.data.entity.ArtistOverviewModel
+import com.galvivia.app.nemecio.ui.viewmodel.ArtistViewModel
+
+/**
+ * Lazy list builder for the artist screen, holding everything artistScreenRun12 needs.
+ */
+class ArtistScreenAction12(
+    private val tracks: List<*>,
+    private val overview: ArtistOverviewModel,
+    private val navController: NavController,
+    private val displayName: String,
+    private val state: MutableState<*>,
+    private val context: Context,
+    private val artistViewModel: ArtistViewModel,
+    private val artistId: String,
+) : kotlin.jvm.functions.Function1<LazyListScope, Unit> {
+    /**
+     * The scope is passed last, after the captured values, so artistScreenRun12 adds its items
+     * into this list's scope.
+     */
+    override fun invoke(scope: LazyListScope) {
+        artistScreenRun12(
+            tracks,
+            overview,
+            navController,
+            displayName,
+            state,
+            context,
+            artistViewModel,
+            artistId,
+            scope,
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.galvivia.app.nemecio.ui.screens
+
+import com.galvivia.app.nemecio.data.entity.LibraryEntry
+
+/**
+ * Content type that returns null for every entry, so all rows share one content type.
+ */
+private object NoContentType : (LibraryEntry) -> Nothing? {
+    override fun invoke(p1: LibraryEntry): Nothing? = null
+}

@@ -1,0 +1,16 @@
+package com.galvivia.app.nemecio.ui.screens
+
+/**
+ * Sem content type; o item e apenas lido.
+ */
+class PlaylistItemContentType(
+    private val items: List<Any>
+) : Function1<Int, Any?> {
+    /**
+     * Always null, so all rows share one content type; the read still throws on a bad index.
+     */
+    override fun invoke(index: Int): Any? {
+        items[index]
+        return null
+    }
+}
