@@ -1,13 +1,39 @@
 package com.galvivia.app.nemecio.di
 
 import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.CacheWriter
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.DefaultAudioSink
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import com.galvivia.app.nemecio.data.entity.SongsModel
+import com.galvivia.app.nemecio.data.preferences.getLastPosition
+import com.galvivia.app.nemecio.data.preferences.getLastQuery
 import com.galvivia.app.nemecio.data.preferences.isCrossfadeDjMode
+import com.galvivia.app.nemecio.data.preferences.saveLastQuery
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
+import java.net.URL
 import kotlin.math.min
 
 object SongPlayer {
@@ -18,6 +44,219 @@ object SongPlayer {
 
     /** Deep Audio crossfade. */
     var isCrossfading: Boolean = false
+
+    private const val INTRO_BYTES = 128L * 1024
+    private const val CROSSFADE_STEP_MS = 50
+
+    var playerFilter: DjFilter? = null
+    var secondaryPlayer: ExoPlayer? = null
+    var secondaryPlayerFilter: DjFilter? = null
+    var appCtx: Context? = null
+    var boundState: CurrentSongState? = null
+
+    /** The play query that should sound now; an older request that finishes later stays silent. */
+    @Volatile
+    var currentRequest: String? = null
+    var restoreQuery: String? = null
+    var restorePositionMs: Long = 0L
+    var posSaveTick: Int = 0
+    var losslessHiRes: Boolean = false
+    var sleepTimerEndAt: Long = 0L
+
+    /** True while a show's episode plays on the show screen's own player. */
+    @Volatile
+    var showPlaying: Boolean = false
+
+    val scope = CoroutineScope(
+        SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e -> Log.e(TAG, "job failed", e) }
+    )
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var watchJob: Job? = null
+    private var prefetchRun: Job? = null
+    private var crossfadeJob: Job? = null
+    private var crossfadeQuery: String? = null
+    private var sleepJob: Job? = null
+    private var cache: SimpleCache? = null
+
+    /** Binds the app's song state; the song last left resumes where it was when next played. */
+    fun bind(context: Context, state: CurrentSongState) {
+        appCtx = context.applicationContext
+        boundState = state
+        restoreQuery = getLastQuery(context)
+        restorePositionMs = getLastPosition(context)
+    }
+
+    fun playSong(url: String, context: Context) {
+        val app = context.applicationContext
+        appCtx = app
+        crossfadeJob?.cancel()
+        currentRequest = url
+        saveLastQuery(app, url)
+        scope.launch { playSongJob(url, app) }
+    }
+
+    /** Resolves and caches the first bytes of each song, so they start without waiting. */
+    fun prefetchList(urls: List<String>, context: Context) {
+        val app = context.applicationContext
+        prefetchRun?.cancel()
+        prefetchRun = scope.launch { urls.forEach { prefetchJob(app, it) } }
+    }
+
+    /**
+     * A stream for the song: its downloaded file first, else the lossless stream SpotiFlac finds.
+     * Both forms of the callers resolve the same way, since the resolver only serves lossless
+     * streams and every player reads through the same cache.
+     */
+    suspend fun resolveStreamUrl(
+        url: String,
+        context: Context,
+        preferLossless: Boolean = true,
+        isStandalone: Boolean = false,
+    ): String? {
+        val file = downloadedFile(url, context)
+        if (file.exists()) return Uri.fromFile(file).toString()
+        return resolveFlacResult(url)?.url
+    }
+
+    fun cacheIntro(url: String, context: Context) {
+        if (!url.startsWith("http")) return
+        CacheWriter(
+            cacheFactory(context).createDataSource(),
+            DataSpec.Builder().setUri(url).setLength(INTRO_BYTES).build(), null, null,
+        ).cache()
+    }
+
+    private fun cacheFactory(context: Context): CacheDataSource.Factory {
+        val dir = File(context.cacheDir, "intros")
+        val current = cache?.takeIf { it.cacheSpace >= 0 && dir.exists() }
+            ?: SimpleCache(dir, LeastRecentlyUsedCacheEvictor(64L shl 20), StandaloneDatabaseProvider(context))
+                .also { cache?.release(); cache = it }
+        return CacheDataSource.Factory().setCache(current)
+            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
+    }
+
+    fun ensurePlayer(context: Context) {
+        if (player != null) return
+        val (p, filter) = createPlayerWithFilter(context, true)
+        player = p
+        playerFilter = filter
+    }
+
+    fun buildMediaItem(url: String): MediaItem = MediaItem.fromUri(url)
+
+    /** A player whose output runs through its own DjFilter; only the main player takes audio focus. */
+    fun createPlayerWithFilter(context: Context, handleAudioFocus: Boolean): Pair<ExoPlayer, DjFilter> {
+        val filter = DjFilter()
+        val renderers = object : DefaultRenderersFactory(context) {
+            override fun buildAudioSink(
+                context: Context, enableFloatOutput: Boolean, enableAudioTrackPlaybackParams: Boolean
+            ): AudioSink = DefaultAudioSink.Builder(context).setAudioProcessors(arrayOf(filter)).build()
+        }
+        val p = ExoPlayer.Builder(context, renderers)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(cacheFactory(context)))
+            .setAudioAttributes(
+                AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).build(),
+                handleAudioFocus,
+            )
+            .build()
+        return p to filter
+    }
+
+    fun startPositionWatch() {
+        if (watchJob?.isActive == true) return
+        watchJob = scope.launch { positionWatchLoop(this) }
+    }
+
+    /** The song player's position means nothing while an episode plays on the show screen. */
+    fun webPlaybackActive(): Boolean = showPlaying
+
+    /** Fades into the next song of the queue, if there is one. */
+    fun triggerCrossfade(context: Context, fadeMs: Int) {
+        val state = boundState ?: return
+        val cur = state.index.value
+        val next = state.queue.value.getOrNull(cur + 1) ?: return
+        isCrossfading = true
+        crossfadeQuery = next.url
+        crossfadeJob = scope.launch { triggerCrossfade(next, context, fadeMs, state, cur) }
+    }
+
+    private suspend fun CoroutineScope.performCrossfade(ms: Int, djMode: Boolean) {
+        val steps = (ms / CROSSFADE_STEP_MS).coerceAtLeast(1)
+        performCrossfadeJob(steps, ms / steps, djMode)
+    }
+
+    /** The incoming player becomes the player. */
+    suspend fun finalizeCrossfade() = withContext(Dispatchers.Main) {
+        val next = secondaryPlayer ?: return@withContext
+        player?.release()
+        player = next
+        playerFilter = secondaryPlayerFilter?.also { it.amount = 0f }
+        secondaryPlayer = null
+        secondaryPlayerFilter = null
+        next.volume = 1f
+        crossfadeQuery?.let { query ->
+            currentRequest = query
+            appCtx?.let { saveLastQuery(it, query) }
+        }
+        isCrossfading = false
+    }
+
+    /** Drops the incoming player and gives the current one its full sound back. */
+    fun cancelCrossfade() {
+        mainHandler.post {
+            secondaryPlayer?.release()
+            secondaryPlayer = null
+            secondaryPlayerFilter = null
+            player?.volume = 1f
+            playerFilter?.amount = 0f
+            isCrossfading = false
+        }
+    }
+
+    fun pause() {
+        player?.pause()
+        boundState?.playing?.value = false
+    }
+
+    /** Pauses playback after [durationMs]; a new timer replaces the old one. */
+    fun startSleepTimer(durationMs: Long) {
+        sleepJob?.cancel()
+        sleepTimerEndAt = System.currentTimeMillis() + durationMs
+        sleepJob = scope.launch { sleepTimerJob(durationMs) }
+    }
+
+    fun cancelSleepTimer() {
+        sleepJob?.cancel()
+        sleepTimerEndAt = 0L
+    }
+
+    suspend fun sleepTimerClearStep() {
+        sleepJob = null
+        sleepTimerPause()
+    }
+
+    fun allDownloaded(songs: List<SongsModel>, context: Context): Boolean =
+        songs.all { downloadedFile(it.url, context).exists() }
+
+    /** Saves each song's stream into the app's files, where resolveStreamUrl finds it first. */
+    fun downloadAll(songs: List<SongsModel>, context: Context) {
+        val app = context.applicationContext
+        scope.launch {
+            for (song in songs) {
+                val file = downloadedFile(song.url, app)
+                if (file.exists()) continue
+                val url = resolveFlacResult(song.url)?.url ?: continue
+                val part = File(file.path + ".part")
+                runCatching {
+                    URL(url).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
+                    part.renameTo(file)
+                }.onFailure { Log.e(TAG, "download failed for ${song.url}", it) }
+            }
+        }
+    }
+
+    private fun downloadedFile(url: String, context: Context) =
+        File(context.filesDir, "downloads/" + url.replace(Regex("[^A-Za-z0-9._-]"), "_")).also { it.parentFile?.mkdirs() }
 
     /**
      * Starts a crossfade from the current song to [nextSong]: resolves its
@@ -72,12 +311,12 @@ object SongPlayer {
 
             // Flip the UI to match the incoming song while the audio fade runs.
             withContext(Dispatchers.Main) {
-                crossfadeUi(
-                    currentSongState = state,
+                crossfadeStart(
+                    state = state,
                     nextSong = nextSong,
-                    currentSongIndex = cur,
+                    cur = cur,
                     ctx = ctx,
-                    nextHlsUrl = nextHlsUrl
+                    nextUrl = nextHlsUrl
                 )
             }
 

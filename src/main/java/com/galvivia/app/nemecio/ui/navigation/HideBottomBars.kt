@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides both the bottom bar and the player, whatever the current player state.
  */
-private fun hideBottomBars(
+internal fun hideBottomBars(
     showBottomBar: MutableState<Boolean>,
     showPlayer: MutableState<Boolean>
 ) {

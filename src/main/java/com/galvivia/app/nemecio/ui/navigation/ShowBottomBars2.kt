@@ -3,7 +3,7 @@ package com.galvivia.app.nemecio.ui.navigation
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-private fun showBottomBars2(
+internal fun showBottomBars2(
     showBottomBar: MutableState<Boolean>,
     showPlayer: MutableState<Boolean>,
     playerState: State<String>

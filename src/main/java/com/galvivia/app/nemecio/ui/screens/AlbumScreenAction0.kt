@@ -13,6 +13,6 @@ class AlbumScreenAction0(
     private val stateA: MutableState<*>,
     private val stateB: MutableState<*>,
     private val stateC: MutableState<*>,
-) : kotlin.jvm.functions.Function0<Any> {
+) : Function0<Any> {
     override fun invoke(): Any = albumScreenRun0(context, songs, stateA, stateB, stateC)
 }

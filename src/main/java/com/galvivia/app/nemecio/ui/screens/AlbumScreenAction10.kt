@@ -12,6 +12,6 @@ class AlbumScreenAction10(
     private val index: Int,
     private val context: Context,
     private val songId: String,
-) : kotlin.jvm.functions.Function0<Any> {
+) : Function0<Any> {
     override fun invoke(): Any = albumScreenRun10(viewModel, songs, index, context, songId)
 }

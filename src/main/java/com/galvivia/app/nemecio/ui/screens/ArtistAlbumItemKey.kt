@@ -6,9 +6,9 @@ import com.galvivia.app.nemecio.data.entity.AlbumsModel
  * Wraps a key lambda of index and album into a per-index key for the lazy list.
  */
 class ArtistAlbumItemKey(
-    private val key: kotlin.jvm.functions.Function2<Int, AlbumsModel, Any>,
+    private val key: Function2<Int, AlbumsModel, Any>,
     private val items: List<AlbumsModel>,
-) : kotlin.jvm.functions.Function1<Int, Any> {
+) : Function1<Int, Any> {
     override fun invoke(index: Int): Any {
         // Throws if index is outside items.
         return key(

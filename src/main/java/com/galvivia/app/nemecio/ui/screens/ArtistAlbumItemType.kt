@@ -2,7 +2,7 @@ package com.galvivia.app.nemecio.ui.screens
 
 class ArtistAlbumItemType(
     private val items: List<*>,
-) : kotlin.jvm.functions.Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     // Rows have no content type; the item is only read.
     override fun invoke(index: Int): Any? {
         // Reading the item keeps an out-of-range index failing here.

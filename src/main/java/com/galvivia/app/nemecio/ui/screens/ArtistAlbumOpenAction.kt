@@ -11,7 +11,7 @@ internal class ArtistAlbumOpenAction(
     private val navController: NavController,
     private val album: AlbumsModel,
     private val displayName: String,
-) : kotlin.jvm.functions.Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         navController.navigate(
             albumRoute(

@@ -27,7 +27,7 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.galvivia.app.nemecio.data.entity.ArtistsModel
 
-private class ArtistGridItemContent(
+internal class ArtistGridItemContent(
     private val items: List<ArtistsModel>,
     private val navController: NavController
 ) {

@@ -19,7 +19,7 @@ class ArtistScreenAction12(
     private val context: Context,
     private val artistViewModel: ArtistViewModel,
     private val artistId: String,
-) : kotlin.jvm.functions.Function1<LazyListScope, Unit> {
+) : Function1<LazyListScope, Unit> {
     /**
      * The scope is passed last, after the captured values, so artistScreenRun12 adds its items
      * into this list's scope.

@@ -12,7 +12,7 @@ internal class ArtistTrackPlayAction(
     private val tracks: List<ArtistTrackUi>,
     private val artistViewModel: ArtistViewModel,
     private val context: Context,
-) : kotlin.jvm.functions.Function0<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         playTrackAt(tracks, artistViewModel, context, index)
     }

@@ -5,7 +5,7 @@ import com.galvivia.app.nemecio.data.entity.ArtistsModel
 /**
  * Adapts a per-artist key function to the index-based form the grid expects.
  */
-private class ItemKeyLambda(
+internal class ItemKeyLambda(
     private val key: (ArtistsModel) -> Any,
     private val items: List<ArtistsModel>
 ) : (Int) -> Any {

@@ -5,7 +5,7 @@ import com.galvivia.app.nemecio.data.entity.LibraryEntry
 /**
  * Maps a list index to the content type of the entry there; index must be valid for items.
  */
-private class LibraryEntryContentTypeAt(
+internal class LibraryEntryContentTypeAt(
     private val contentType: (LibraryEntry) -> Any?,
     private val items: List<LibraryEntry>
 ) : (Int) -> Any? {

@@ -33,16 +33,16 @@ import com.galvivia.app.nemecio.data.entity.LibraryEntry
 internal class LibraryEntryItemContent(
     private val items: List<LibraryEntry>,
     private val navController: NavController
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // One interaction source per item slot, kept across recompositions so the click state is
         // not reset.
         val interactionSource = remember { MutableInteractionSource() }
         // Keyed on item and navController so the click lambda is rebuilt only when either changes;
-        // onEntryClick runs when clicked, not here.
-        val onClick = remember(item, navController) { onEntryClick(item, navController) }
+        // OpenLibraryEntryAction runs when clicked, not here.
+        val onClick = remember(item, navController) { OpenLibraryEntryAction(item, navController) }
         // indication is null, so a tap gives no ripple or highlight; the whole padded row is the
         // touch target.
         Row(

@@ -6,7 +6,7 @@ import com.galvivia.app.nemecio.data.entity.LibraryEntry
  * Turns a per-entry key into a per-index key; index must be within items, and keys should be
  * unique.
  */
-private class LibraryEntryKeyAt(
+internal class LibraryEntryKeyAt(
     private val key: (LibraryEntry) -> Any,
     private val items: List<LibraryEntry>
 ) : (Int) -> Any {

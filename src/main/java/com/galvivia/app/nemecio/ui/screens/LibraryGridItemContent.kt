@@ -33,9 +33,9 @@ import com.galvivia.app.nemecio.data.entity.LibraryEntry
 class LibraryGridItemContent(
     private val items: List<Any?>,
     private val navController: NavController,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The cast throws ClassCastException if an item at this index is not a LibraryEntry, and a
         // null item also fails here.
         val entry = items[index] as LibraryEntry
@@ -47,7 +47,7 @@ class LibraryGridItemContent(
                 Modifier.clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = LibraryGridEntryAction(entry, navController),
+                    onClick = SumUpEntryAction(entry, navController),
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

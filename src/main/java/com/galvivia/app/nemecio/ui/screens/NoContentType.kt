@@ -5,6 +5,6 @@ import com.galvivia.app.nemecio.data.entity.LibraryEntry
 /**
  * Content type that returns null for every entry, so all rows share one content type.
  */
-private object NoContentType : (LibraryEntry) -> Nothing? {
+internal object NoContentType : (LibraryEntry) -> Nothing? {
     override fun invoke(p1: LibraryEntry): Nothing? = null
 }
