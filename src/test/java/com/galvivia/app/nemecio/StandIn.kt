@@ -1,0 +1,50 @@
+package com.galvivia.app.nemecio
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.galvivia.app.nemecio.data.preferences.saveSessionToken
+import com.galvivia.app.nemecio.di.SongPlayer
+import com.obdenix.spotify.Endpoints
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Starts the stand-in server (stubs/server.py) once, and the app against it. */
+object StandIn {
+    val url: String by lazy {
+        System.getProperty("nemecio.server") ?: run {
+            val process = ProcessBuilder("python3", "stubs/server.py").start()
+            Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+            "http://127.0.0.1:" + process.inputStream.bufferedReader().readLine().removePrefix("PORT ").trim()
+        }.also { System.setProperty("nemecio.server", it) }
+    }
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /** Signs in on the stand-in as a user would, giving the sp_dc cookie. */
+    fun signIn(user: String = "demo", password: String = "demo"): String {
+        val connection = URL("$url/login").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("user=$user&password=$password".toByteArray()) }
+        return connection.getHeaderField("Set-Cookie").substringAfter("sp_dc=").substringBefore(";")
+    }
+
+    /** The app against the stand-in, with the engine as a new start finds it. */
+    fun launch(session: String? = null): ActivityScenario<MainActivity> {
+        Endpoints.server = url
+        SongPlayer.player?.release()
+        SongPlayer.player = null
+        SongPlayer.isCrossfading = false
+        SongPlayer.losslessHiRes = false
+        if (session != null) saveSessionToken(context, session)
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    suspend fun token() = com.obdenix.spotify.SpotifyClient.accessToken(signIn())
+}
+
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) =
+    waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
