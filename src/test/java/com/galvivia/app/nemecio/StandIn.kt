@@ -34,13 +34,17 @@ object StandIn {
 
     /** The app against the stand-in, with the engine as a new start finds it. */
     fun launch(session: String? = null): ActivityScenario<MainActivity> {
+        resetEngine()
+        if (session != null) saveSessionToken(context, session)
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    fun resetEngine() {
         Endpoints.server = url
         SongPlayer.player?.release()
         SongPlayer.player = null
         SongPlayer.isCrossfading = false
         SongPlayer.losslessHiRes = false
-        if (session != null) saveSessionToken(context, session)
-        return ActivityScenario.launch(MainActivity::class.java)
     }
 
     suspend fun token() = com.obdenix.spotify.SpotifyClient.accessToken(signIn())

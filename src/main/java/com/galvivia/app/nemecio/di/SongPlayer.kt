@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultDataSource
@@ -138,6 +139,7 @@ object SongPlayer {
     fun ensurePlayer(context: Context) {
         if (player != null) return
         val (p, filter) = createPlayerWithFilter(context, true)
+        p.repeatMode = if (boundState?.repeat?.value == true) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
         player = p
         playerFilter = filter
     }

@@ -59,7 +59,7 @@ class AppRepository(private val client: SpotifyClient) {
 
     /** The album of that name whose artists read as [artists]; its songs too. */
     suspend fun album(name: String, artists: String) = call {
-        val found = client.search("$name $artists", "album").albums
+        val found = client.search(name, "album").albums
         val match = found.firstOrNull { it.name.equals(name, true) && artistNames(it.artists) == artists }
             ?: found.firstOrNull { it.name.equals(name, true) }
             ?: throw NoSuchElementException("No album $name by $artists")
