@@ -3,6 +3,7 @@ package com.galvivia.app.nemecio
 import android.content.Context
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.galvivia.app.nemecio.data.preferences.saveSessionToken
@@ -40,6 +41,7 @@ object StandIn {
     }
 
     fun resetEngine() {
+        com.bumptech.glide.Glide.tearDown()
         Endpoints.server = url
         SongPlayer.player?.release()
         SongPlayer.player = null
@@ -50,5 +52,9 @@ object StandIn {
     suspend fun token() = com.obdenix.spotify.SpotifyClient.accessToken(signIn())
 }
 
-fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) =
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) = try {
     waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: Throwable) {
+    println("DEBUG TEXTS: " + onAllNodes(androidx.compose.ui.test.hasText("", substring = true)).fetchSemanticsNodes().flatMap { n -> n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().map { it.text } })
+    throw e
+}

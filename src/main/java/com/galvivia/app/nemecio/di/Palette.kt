@@ -17,10 +17,8 @@ class Palette {
         if (coverUrl.isBlank()) return
         Glide.with(context).asBitmap().load(coverUrl).into(object : CustomTarget<Bitmap>(64, 64) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                ColorPalette.from(resource).generate { palette ->
-                    val swatches = palette?.swatches.orEmpty().sortedByDescending { it.population }
-                    (swatches.getOrNull(1) ?: swatches.firstOrNull())?.let { onColorExtracted(Color(it.rgb)) }
-                }
+                val swatches = ColorPalette.from(resource).generate().swatches.sortedByDescending { it.population }
+                (swatches.getOrNull(1) ?: swatches.firstOrNull())?.let { onColorExtracted(Color(it.rgb)) }
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {}

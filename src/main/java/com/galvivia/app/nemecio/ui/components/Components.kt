@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -47,16 +50,19 @@ fun Snackbar(text: String) {
 fun SongOptionsSheet(song: SongsModel, navController: NavController, context: Context, onDismiss: () -> Unit) {
     var liked by remember(song) { mutableStateOf(false) }
     LaunchedEffect(song) { liked = isSongLiked(context, song.id.toString()) }
-    ModalBottomSheet(onDismissRequest = onDismiss, containerColor = AppBackground) {
+    val sheetState = rememberModalBottomSheetState()
+    val scope = rememberCoroutineScope()
+    val close = { scope.launch { sheetState.hide() }.invokeOnCompletion { onDismiss() } }
+    ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheetState, containerColor = AppBackground) {
         Column(Modifier.fillMaxWidth().padding(bottom = 24.dp)) {
             Text(song.title, color = Color.White, fontSize = 18.sp, modifier = Modifier.padding(20.dp))
             Option(if (liked) "Remove from Liked Songs" else "Add to Liked Songs") {
                 setSongLiked(context, song, !liked)
-                onDismiss()
+                close()
             }
             if (song.album.isNotBlank()) {
                 Option("Go to album") {
-                    onDismiss()
+                    close()
                     navController.navigate(albumRoute(song.album, song.singer))
                 }
             }

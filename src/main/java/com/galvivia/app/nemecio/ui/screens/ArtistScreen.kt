@@ -54,7 +54,8 @@ fun ArtistScreen(navController: NavController, name: String, artistId: String) {
     val context = LocalContext.current
     val overviewResponse by viewModel.overview.collectAsState()
     val tracks by viewModel.tracks.collectAsState()
-    viewModel.releases.collectAsState()
+    // Read here, so the list is built again once the releases arrive.
+    viewModel.releases.collectAsState().value
     val showAll = remember { mutableStateOf(false) }
     LaunchedEffect(artistId) { viewModel.load(artistId) }
     when (val state = overviewResponse) {
