@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -13,6 +14,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.galvivia.app.nemecio.data.preferences.getCrossfadeMs
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.galvivia.app.nemecio.data.entity.SongsModel
@@ -178,5 +186,62 @@ class ScreensTest {
         tap("Studio Notes")
         tap("Mixing a Ballad")
         waitFor { SongPlayer.showPlaying }
+    }
+
+    /** Plays a song of Morning Mix (Dawn Chorus, Neon Road, Paper Boats, Glass City) and opens the player. */
+    private fun openPlayer(title: String) {
+        tap("Morning Mix")
+        tap(title)
+        waitFor { SongPlayer.player?.isPlaying == true }
+        tap(title, 1)
+        rule.waitForText("Playing from")
+    }
+
+    private fun position() = SongPlayer.player?.currentPosition ?: 0L
+
+    @Test
+    fun playerPlaysPausesSkipsAndFollowsTheCovers() {
+        openPlayer("Neon Road")
+        rule.onNodeWithContentDescription("Pause").performClick()
+        waitFor { SongPlayer.player?.isPlaying == false }
+        rule.onNodeWithContentDescription("Play").performClick()
+        waitFor { SongPlayer.player?.isPlaying == true }
+        rule.onNodeWithContentDescription("Next").performClick()
+        assertEquals(listOf("Paper Boats", "tr-paper"), listOf(state.title.value, SongPlayer.currentRequest))
+        rule.onNodeWithContentDescription("Previous").performClick()
+        assertEquals("Neon Road", state.title.value)
+        rule.waitForIdle()
+        rule.onNodeWithContentDescription("Neon Road").performTouchInput { swipeLeft() }
+        waitFor { state.title.value == "Paper Boats" && SongPlayer.currentRequest == "tr-paper" }
+    }
+
+    @Test
+    fun lyricsFollowTheSongAndATapSeeks() {
+        openPlayer("Neon Road")
+        waitFor { position() > 4500 }
+        rule.waitForText("Every sign is calling home")
+        tap("Lyrics")
+        tap("Drive until the morning comes")
+        waitFor { position() in 8200..9500 }
+        rule.onNodeWithContentDescription("Next").assertDoesNotExist()
+        tap("Lyrics")
+        rule.onNodeWithContentDescription("Next").performClick()
+        tap("Lyrics")
+        rule.waitForText("No lyrics for this song")
+    }
+
+    @Test
+    fun aCrossfadeSetInThePlayerFadesIntoTheNextSong() {
+        openPlayer("Paper Boats")
+        tap("Crossfade")
+        rule.onNode(SemanticsMatcher("crossfade length") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range?.endInclusive == 12f })
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(4f) }
+        rule.onNodeWithText("Save").performScrollTo().performClick()
+        assertEquals(4000, getCrossfadeMs(app))
+        waitFor { SongPlayer.isCrossfading }
+        assertTrue(position() in 8500..9800)
+        waitFor { !SongPlayer.isCrossfading }
+        assertEquals("Glass City", state.title.value)
+        assertTrue(SongPlayer.player!!.isPlaying && SongPlayer.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().contains("tr-glass"))
     }
 }

@@ -3,14 +3,15 @@ package com.galvivia.app.nemecio
 import android.content.Context
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.galvivia.app.nemecio.data.preferences.saveSessionToken
 import com.galvivia.app.nemecio.di.SongPlayer
 import com.obdenix.spotify.Endpoints
+import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /** Starts the stand-in server (stubs/server.py) once, and the app against it. */
 object StandIn {
@@ -52,9 +53,9 @@ object StandIn {
     suspend fun token() = com.obdenix.spotify.SpotifyClient.accessToken(signIn())
 }
 
-fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) = try {
-    waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-} catch (e: Throwable) {
-    println("DEBUG TEXTS: " + onAllNodes(androidx.compose.ui.test.hasText("", substring = true)).fetchSemanticsNodes().flatMap { n -> n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().map { it.text } })
-    throw e
+/** Waits for [text] while the app's clock moves on. */
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 10_000) = waitUntil(timeoutMs) {
+    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+    mainClock.advanceTimeBy(20)
+    onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 }

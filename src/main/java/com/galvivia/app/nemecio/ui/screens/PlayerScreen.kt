@@ -320,7 +320,7 @@ internal fun invokeLambda16(
  * The player's list: the covers of the queue (a page settled on plays), the song, the transport
  * controls, the lyric line playing, the crossfade settings, and the songs up next.
  */
-@OptIn(ExperimentalGlideComposeApi::class, ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class)
 internal fun invokeLambda44(
     navController: NavController, playerViewModel: PlayerViewModel, context: Context, items: List<SongsModel>,
     expanded: MutableState<Boolean>, title: String, artist: String, pagerState: PagerState, cover: String?,
@@ -330,53 +330,8 @@ internal fun invokeLambda44(
     scope: LazyListScope?,
 ) {
     val list = scope ?: return
-    list.item {
-        LaunchedEffect(pagerState.isScrollInProgress) { dragState.value = pagerState.isScrollInProgress }
-        HorizontalPager(pagerState, Modifier.fillMaxWidth().padding(vertical = 16.dp)) { page ->
-            GlideImage(
-                if (page == index && cover != null) cover else items[page].coverUri, items[page].title,
-                Modifier.padding(horizontal = 32.dp).fillMaxWidth().aspectRatio(1f).clip(RoundedCornerShape(8.dp)),
-                contentScale = ContentScale.Crop,
-            )
-        }
-        // While the covers are swiped, the song shown is the page under the finger.
-        val shown = if (dragState.value) items.getOrNull(pagerState.currentPage) else null
-        Column(Modifier.padding(horizontal = 20.dp)) {
-            Text(shown?.title ?: title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold, maxLines = 1)
-            Text(shown?.singer ?: artist, color = Color.Gray, fontSize = 15.sp, maxLines = 1)
-            lyrics?.let { Text(it, color = AppPalette, fontSize = 14.sp, modifier = Modifier.padding(top = 6.dp)) }
-        }
-        Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
-            IconButton(Icons.Default.Shuffle, "Shuffle", tint = if (isShuffle) AppPalette else Color.White) { playerViewModel.toggleShuffle() }
-            IconButton(Icons.Default.SkipPrevious, "Previous") { playerViewModel.previous(context) }
-            IconButton(if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow, if (isPlaying) "Pause" else "Play", size = 56) {
-                playerViewModel.togglePlay()
-            }
-            IconButton(Icons.Default.SkipNext, "Next") { playerViewModel.next(context) }
-            IconButton(Icons.Default.Repeat, "Repeat", tint = if (isRepeat) AppPalette else Color.White) { playerViewModel.toggleRepeat() }
-        }
-    }
-    list.item {
-        val seconds = sheetState.value
-        Text("Crossfade", color = Color.White, modifier = Modifier.fillMaxWidth().clickable {
-            sheetState.value = if (seconds == null) getCrossfadeMs(context) / 1000f else null
-            pressed.value = isCrossfadeDjMode(context)
-        }.padding(20.dp, 10.dp))
-        if (seconds != null) Column(Modifier.padding(horizontal = 20.dp)) {
-            Text("${seconds.toInt()} s", color = Color.Gray)
-            Slider(seconds, { sheetState.value = it }, valueRange = 0f..12f, steps = 11)
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(pressed.value == true, { pressed.value = it })
-                Text("DJ mode", color = Color.White, modifier = Modifier.weight(1f))
-                Text("Save", color = AppPalette, modifier = Modifier.clickable {
-                    playerViewModel.setCrossfade(context, seconds.toInt(), pressed.value == true)
-                    sheetState.value = null
-                }.padding(10.dp))
-            }
-        }
-        Text("Up next", color = Color.White, modifier = Modifier.fillMaxWidth().clickable { queueOpen.value = !queueOpen.value }.padding(20.dp, 10.dp))
-        offsetState.value?.let { SongOptionsSheet(it, navController, context) { offsetState.value = null } }
-    }
+    list.item { PlayerHead(playerViewModel, context, items, title, artist, pagerState, cover, lyrics, index, isPlaying, isShuffle, isRepeat, dragState) }
+    list.item { PlayerSettings(navController, playerViewModel, context, queueOpen, sheetState, offsetState, pressed) }
     if (!queueOpen.value) return
     val next = items.drop(index + 1).let { if (expanded.value) it else it.take(5) }
     list.items(next.size) { i ->
@@ -390,6 +345,65 @@ internal fun invokeLambda44(
     if (items.size - index - 1 > 5) list.item {
         Text(if (expanded.value) "Show less" else "Show all", color = Color.Gray, modifier = Modifier.clickable { expanded.value = !expanded.value }.padding(28.dp, 8.dp))
     }
+}
+
+@OptIn(ExperimentalGlideComposeApi::class)
+@Composable
+private fun PlayerHead(
+    playerViewModel: PlayerViewModel, context: Context, items: List<SongsModel>, title: String, artist: String,
+    pagerState: PagerState, cover: String?, lyrics: String?, index: Int, isPlaying: Boolean, isShuffle: Boolean,
+    isRepeat: Boolean, dragState: MutableState<Boolean>,
+) {
+    LaunchedEffect(pagerState.isScrollInProgress) { dragState.value = pagerState.isScrollInProgress }
+    HorizontalPager(pagerState, Modifier.fillMaxWidth().padding(vertical = 16.dp)) { page ->
+        GlideImage(
+            if (page == index && cover != null) cover else items[page].coverUri, items[page].title,
+            Modifier.padding(horizontal = 32.dp).fillMaxWidth().aspectRatio(1f).clip(RoundedCornerShape(8.dp)),
+            contentScale = ContentScale.Crop,
+        )
+    }
+    // While the covers are swiped, the song shown is the page under the finger.
+    val shown = if (dragState.value) items.getOrNull(pagerState.currentPage) else null
+    Column(Modifier.padding(horizontal = 20.dp)) {
+        Text(shown?.title ?: title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold, maxLines = 1)
+        Text(shown?.singer ?: artist, color = Color.Gray, fontSize = 15.sp, maxLines = 1)
+        lyrics?.let { Text(it, color = AppPalette, fontSize = 14.sp, modifier = Modifier.padding(top = 6.dp)) }
+    }
+    Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
+        IconButton(Icons.Default.Shuffle, "Shuffle", tint = if (isShuffle) AppPalette else Color.White) { playerViewModel.toggleShuffle() }
+        IconButton(Icons.Default.SkipPrevious, "Previous") { playerViewModel.previous(context) }
+        IconButton(if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow, if (isPlaying) "Pause" else "Play", size = 56) {
+            playerViewModel.togglePlay()
+        }
+        IconButton(Icons.Default.SkipNext, "Next") { playerViewModel.next(context) }
+        IconButton(Icons.Default.Repeat, "Repeat", tint = if (isRepeat) AppPalette else Color.White) { playerViewModel.toggleRepeat() }
+    }
+}
+
+@Composable
+private fun PlayerSettings(
+    navController: NavController, playerViewModel: PlayerViewModel, context: Context, queueOpen: MutableState<Boolean>,
+    sheetState: MutableState<Float?>, offsetState: MutableState<SongsModel?>, pressed: MutableState<Boolean?>,
+) {
+    val seconds = sheetState.value
+    Text("Crossfade", color = Color.White, modifier = Modifier.fillMaxWidth().clickable {
+        sheetState.value = if (seconds == null) getCrossfadeMs(context) / 1000f else null
+        pressed.value = isCrossfadeDjMode(context)
+    }.padding(20.dp, 10.dp))
+    if (seconds != null) Column(Modifier.padding(horizontal = 20.dp)) {
+        Text("${seconds.toInt()} s", color = Color.Gray)
+        Slider(seconds, { sheetState.value = it }, valueRange = 0f..12f, steps = 11)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(pressed.value == true, { pressed.value = it })
+            Text("DJ mode", color = Color.White, modifier = Modifier.weight(1f))
+            Text("Save", color = AppPalette, modifier = Modifier.clickable {
+                playerViewModel.setCrossfade(context, seconds.toInt(), pressed.value == true)
+                sheetState.value = null
+            }.padding(10.dp))
+        }
+    }
+    Text("Up next", color = Color.White, modifier = Modifier.fillMaxWidth().clickable { queueOpen.value = !queueOpen.value }.padding(20.dp, 10.dp))
+    offsetState.value?.let { SongOptionsSheet(it, navController, context) { offsetState.value = null } }
 }
 
 @Composable

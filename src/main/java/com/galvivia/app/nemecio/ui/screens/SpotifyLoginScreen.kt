@@ -23,7 +23,9 @@ import com.galvivia.app.nemecio.ui.theme.AppBackground
 import com.obdenix.spotify.Endpoints
 import com.obdenix.spotify.SpotifyClient
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
@@ -47,17 +49,25 @@ fun SpotifyLoginScreen(onSuccess: () -> Unit) {
                 ?.map { it.trim() }?.firstOrNull { it.startsWith("sp_dc=") }?.removePrefix("sp_dc=")
             if (spDc == null || spDc == tried) continue
             tried = spDc
-            try {
-                saveSessionToken(context, SpotifyClient.accessToken(spDc))
-                reportLoginSuccess { status = it }
-                invokeOnSuccess(onSuccess)
-                break
+            val token = try {
+                SpotifyClient.accessToken(spDc)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 lastError.element = e
-                reportLoginFailure({ status = it }, lastError, { error = it })
+                null
             }
+            // The outcome is told, and the app goes on, on the main thread.
+            withContext(Dispatchers.Main) {
+                if (token == null) {
+                    reportLoginFailure({ status = it }, lastError, { error = it })
+                } else {
+                    saveSessionToken(context, token)
+                    reportLoginSuccess { status = it }
+                    invokeOnSuccess(onSuccess)
+                }
+            }
+            if (token != null) break
         }
     }
     Column(Modifier.fillMaxSize().background(AppBackground)) {
