@@ -2,6 +2,7 @@ package com.galvivia.app.nemecio
 
 import androidx.test.core.app.ApplicationProvider
 import com.galvivia.app.nemecio.data.entity.SongsModel
+import com.galvivia.app.nemecio.data.preferences.getLastPosition
 import com.galvivia.app.nemecio.data.preferences.saveLastPosition
 import com.galvivia.app.nemecio.data.preferences.saveLastQuery
 import com.galvivia.app.nemecio.data.preferences.setCrossfadeMs
@@ -51,6 +52,7 @@ class EngineTest {
         assertTrue(position() >= 6000)
         SongPlayer.playSong("tr-neon", app)
         waitFor { SongPlayer.player?.isPlaying == true && position() < 2000 }
+        waitFor { getLastPosition(app) in 1000..position() }
     }
 
     @Test

@@ -78,6 +78,7 @@ object SongPlayer {
     private var crossfadeQuery: String? = null
     private var sleepJob: Job? = null
     private var cache: SimpleCache? = null
+    private var cacheDir: File? = null
 
     /** Binds the app's song state; the song last left resumes where it was when next played. */
     fun bind(context: Context, state: CurrentSongState) {
@@ -127,12 +128,15 @@ object SongPlayer {
         ).cache()
     }
 
+    @Synchronized
     private fun cacheFactory(context: Context): CacheDataSource.Factory {
         val dir = File(context.cacheDir, "intros")
-        val current = cache?.takeIf { it.cacheSpace >= 0 && dir.exists() }
-            ?: SimpleCache(dir, LeastRecentlyUsedCacheEvictor(64L shl 20), StandaloneDatabaseProvider(context))
-                .also { cache?.release(); cache = it }
-        return CacheDataSource.Factory().setCache(current)
+        if (cacheDir != dir) {
+            cache?.release()
+            cache = SimpleCache(dir, LeastRecentlyUsedCacheEvictor(64L shl 20), StandaloneDatabaseProvider(context))
+            cacheDir = dir
+        }
+        return CacheDataSource.Factory().setCache(cache!!)
             .setUpstreamDataSourceFactory(DefaultDataSource.Factory(context))
     }
 

@@ -121,7 +121,7 @@ class AppRepository(private val client: SpotifyClient) {
 
     private fun playlistModel(playlist: SpotifyPlaylist) = AlbumsModel(
         songId(playlist.id), playlist.owner, playlist.imageUrl, playlist.name,
-        "${playlist.total} songs, ${playlist.tracks.sumOf { it.durationMs } / 60000} min",
+        playlist.tracks.sumOf { it.durationMs }.let { "${playlist.total} songs, ${it / 60000} min ${it / 1000 % 60} s" },
     )
 
     private fun playlistEntry(playlist: SpotifyPlaylist) =

@@ -48,7 +48,7 @@ class LibraryArtistItem(
         // Keyed on navController and item, so a new click handler is made only when either changes
         // and the clickable modifier stays stable otherwise.
         val onClick = remember(navController, item) {
-            ArtistNavigationAction(navController, item)
+            NavigateToArtistAction(navController, item)
         }
         
         // The whole padded row, not just the avatar or the name, is the click target.

@@ -7,7 +7,7 @@ import com.galvivia.app.nemecio.data.entity.LibraryEntry
  * Click callback bound to one library entry; invoking it defers to openLibraryEntry with the
  * stored controller.
  */
-internal class OpenLibraryEntryAction(
+private class OpenLibraryEntryAction(
     private val entry: LibraryEntry,
     private val navController: NavController
 ) : () -> Unit {
