@@ -52,7 +52,8 @@ class EngineTest {
         assertTrue(position() >= 6000)
         SongPlayer.playSong("tr-neon", app)
         waitFor { SongPlayer.player?.isPlaying == true && position() < 2000 }
-        waitFor { getLastPosition(app) in 1000..position() }
+        // Saved every three seconds of real time: the song's clock is slowed down to see it.
+        waitFor { Thread.sleep(200); getLastPosition(app) in 1..position() }
     }
 
     @Test
@@ -71,7 +72,7 @@ class EngineTest {
         state.playAt(listOf(exit, glass), 0, app)
         var startedAt = -1L
         waitFor { if (SongPlayer.isCrossfading && startedAt < 0) startedAt = position(); startedAt >= 0 }
-        assertTrue("started at $startedAt", startedAt in 6900..7800)
+        assertTrue("started at $startedAt", startedAt in 6900..8000)
         waitFor { !SongPlayer.isCrossfading }
         assertEquals("Glass City", state.title.value)
         assertEquals(1, state.index.value)

@@ -49,7 +49,7 @@ class PacedAudioTrack : ShadowAudioTrack() {
         fun advance(ms: Long) {
             repeat((ms / 50).toInt()) {
                 ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-                Thread.sleep(5)
+                Thread.sleep(25)
             }
         }
     }

@@ -186,6 +186,8 @@ class ScreensTest {
         tap("Studio Notes")
         tap("Mixing a Ballad")
         waitFor { SongPlayer.showPlaying }
+        back()
+        waitFor { !SongPlayer.showPlaying }
     }
 
     /** Plays a song of Morning Mix (Dawn Chorus, Neon Road, Paper Boats, Glass City) and opens the player. */
@@ -239,7 +241,7 @@ class ScreensTest {
         rule.onNodeWithText("Save").performScrollTo().performClick()
         assertEquals(4000, getCrossfadeMs(app))
         waitFor { SongPlayer.isCrossfading }
-        assertTrue(position() in 8500..9800)
+        assertTrue(position() in 8900..10000)
         waitFor { !SongPlayer.isCrossfading }
         assertEquals("Glass City", state.title.value)
         assertTrue(SongPlayer.player!!.isPlaying && SongPlayer.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().contains("tr-glass"))

@@ -58,6 +58,8 @@ fun ShowScreen(navController: NavController, showId: String) {
         })
         ExoPlayerDisposable(player)
     }
+    // A released player tells no listener, so leaving the screen ends the episode's playback here.
+    DisposableEffect(Unit) { onDispose { SongPlayer.showPlaying = false } }
     when (val state = response) {
         is Response.Loading -> Loader()
         is Response.Failure -> Snackbar("Couldn't load this show")
