@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galvivia.app.nemecio.data.preferences.saveSessionToken
 import com.galvivia.app.nemecio.di.SongPlayer
 import com.obdenix.spotify.Endpoints
+import kotlinx.coroutines.cancelChildren
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
@@ -42,6 +43,8 @@ object StandIn {
     }
 
     fun resetEngine() {
+        // Robolectric drops the main looper's messages between tests, so work left waiting on it is ended.
+        SongPlayer.scope.coroutineContext.cancelChildren()
         com.bumptech.glide.Glide.tearDown()
         Endpoints.server = url
         SongPlayer.player?.release()
