@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Finds a lossless stream for a track of the web API.
  */
 object SpotiFlac {
-    data class Result(val url: String, val service: String, val sampleRate: Int, val bitDepth: Int)
+    data class Result(val url: String)
 
     private val http = HttpClient(CIO) { expectSuccess = true }
 
@@ -24,6 +24,6 @@ object SpotiFlac {
                 parameter("hires", hiRes)
             }.bodyAsText(),
         )
-        Result(json.getString("url"), json.getString("service"), json.getInt("sampleRate"), json.getInt("bitDepth"))
+        Result(json.getString("url"))
     }.getOrNull()
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject
  * sent by the client's default request, and AuthenticatedGetBuilder is each call's request block.
  */
 class SpotifyClient(private val token: () -> String?) {
-    val http = HttpClient(CIO) {
+    private val http = HttpClient(CIO) {
         expectSuccess = true
         defaultRequest { token()?.let { header(HttpHeaders.Authorization, "Bearer $it") } }
     }
@@ -78,10 +78,7 @@ class SpotifyClient(private val token: () -> String?) {
     suspend fun show(id: String) = show(get("/shows/${id.encodeURLParameter()}"))
 
     suspend fun showEpisodes(id: String) = get("/shows/${id.encodeURLParameter()}/episodes?limit=50").items {
-        SpotifyEpisode(
-            it.getString("id"), it.getString("name"), it.getLong("duration_ms"),
-            it.optString("release_date"), it.optString("audio_preview_url"),
-        )
+        SpotifyEpisode(it.getString("id"), it.getString("name"), it.optString("audio_preview_url"))
     }
 
     private fun <T> JSONObject.items(map: (JSONObject) -> T) = getJSONArray("items").map(map)
@@ -104,7 +101,7 @@ class SpotifyClient(private val token: () -> String?) {
     )
 
     private fun track(json: JSONObject) = SpotifyTrack(
-        json.getString("id"), json.getString("name"), json.optLong("duration_ms"), json.optInt("popularity"),
+        json.getString("id"), json.getString("name"), json.optLong("duration_ms"),
         json.getJSONArray("artists").map(::artist), json.optJSONObject("album")?.let(::album),
     )
 

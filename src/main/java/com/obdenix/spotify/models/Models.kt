@@ -16,7 +16,6 @@ data class SpotifyTrack(
     val id: String,
     val name: String,
     val durationMs: Long,
-    val popularity: Int,
     val artists: List<SpotifyArtist>,
     val album: SpotifyAlbum?,
 )
@@ -34,6 +33,6 @@ data class SpotifyCategory(val id: String, val name: String, val iconUrl: String
 
 data class SpotifyShow(val id: String, val name: String, val publisher: String, val imageUrl: String)
 
-data class SpotifyEpisode(val id: String, val name: String, val durationMs: Long, val releaseDate: String, val audioUrl: String)
+data class SpotifyEpisode(val id: String, val name: String, val audioUrl: String)
 
 data class SpotifySearch(val artists: List<SpotifyArtist>, val albums: List<SpotifyAlbum>, val tracks: List<SpotifyTrack>)

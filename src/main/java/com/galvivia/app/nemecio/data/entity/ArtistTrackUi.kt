@@ -3,4 +3,4 @@ package com.galvivia.app.nemecio.data.entity
 /**
  * One popular track of an artist, with its song ready to play.
  */
-data class ArtistTrackUi(val song: SongsModel, val popularity: Int)
+data class ArtistTrackUi(val song: SongsModel)

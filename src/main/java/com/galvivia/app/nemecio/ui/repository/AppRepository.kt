@@ -72,7 +72,7 @@ class AppRepository(private val client: SpotifyClient) {
     }
 
     suspend fun artistTopTracks(id: String) = call {
-        client.artistTopTracks(id).map { ArtistTrackUi(song(it), it.popularity) }
+        client.artistTopTracks(id).map { ArtistTrackUi(song(it)) }
     }
 
     /** The artist's releases, newest first. */
