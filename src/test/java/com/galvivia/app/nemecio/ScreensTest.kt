@@ -218,6 +218,18 @@ class ScreensTest {
     }
 
     @Test
+    fun theQueuePlaysOnWhenASongEndsAndStopsAfterItsLast() {
+        openPlayer("Paper Boats")
+        val slider = rule.onNode(SemanticsMatcher("song position") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range?.endInclusive == 1f })
+        slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.95f) }
+        waitFor { state.title.value == "Glass City" && SongPlayer.player?.isPlaying == true }
+        slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.95f) }
+        waitFor { !state.playing.value }
+        rule.onNodeWithContentDescription("Play").performClick()
+        waitFor { SongPlayer.player?.isPlaying == true && state.title.value == "Glass City" }
+    }
+
+    @Test
     fun lyricsFollowTheSongAndATapSeeks() {
         openPlayer("Neon Road")
         waitFor { position() > 4500 }

@@ -165,7 +165,25 @@ object SongPlayer {
                 handleAudioFocus,
             )
             .build()
+        p.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                // A crossfade moves on by itself, so a song it fades out ends with nothing more to do.
+                if (playbackState == Player.STATE_ENDED && p === player && !isCrossfading) songEnded(p)
+            }
+        })
         return p to filter
+    }
+
+    /** The queue plays on as the player's Next does; after its last song, Play starts that song again. */
+    private fun songEnded(ended: ExoPlayer) {
+        val state = boundState ?: return
+        val next = state.index.value + 1
+        if (next < state.queue.value.size) {
+            appCtx?.let { state.playAt(state.queue.value, next, it) }
+        } else {
+            pause()
+            ended.seekTo(0)
+        }
     }
 
     fun startPositionWatch() {

@@ -96,6 +96,8 @@ fun PlaylistScreen(
     // navigation arguments. Its cover is the first song's cover, or empty when no songs have
     // arrived yet.
     val playlist = (playlistResponse as? com.galvivia.app.nemecio.data.api.Response.Success<AlbumsModel>)?.data
+        // A blank name from the loaded playlist falls back to the name passed in navigation.
+        ?.let { it.copy(name = it.name.ifBlank { playlistName }) }
         ?: AlbumsModel(
             playlistId.hashCode() and 0x7FFFFFFF,
             "",
@@ -224,8 +226,8 @@ internal fun playlistScreenContent(
                                         )
                                     }
                                     Spacer(Modifier.padding(5.dp))
-                                    // A blank name from the loaded playlist falls back to the name
-                                    // passed in navigation.
+                                    // A blank name from the loaded playlist has already fallen back to
+                                    // the name passed in navigation, where PlaylistScreen builds it.
                                     Text(
                                         text = playlist.name,
                                         modifier = Modifier.padding(start = 20.dp, top = 5.dp),
