@@ -39,6 +39,14 @@ class CurrentSongState {
         updateSongState(song.coverUri, song.title, song.singer, true, song.id, index, song.album)
     }
 
+    /** Plays the queue's next song; false when the queue has none. */
+    fun next(context: Context): Boolean {
+        val next = index.value + 1
+        if (next >= queue.value.size) return false
+        playAt(queue.value, next, context)
+        return true
+    }
+
     /** Resumes or pauses; with no player yet, the current song starts. */
     fun setPlaying(playing: Boolean) {
         val player = SongPlayer.player

@@ -176,11 +176,8 @@ object SongPlayer {
 
     /** The queue plays on as the player's Next does; after its last song, Play starts that song again. */
     private fun songEnded(ended: ExoPlayer) {
-        val state = boundState ?: return
-        val next = state.index.value + 1
-        if (next < state.queue.value.size) {
-            appCtx?.let { state.playAt(state.queue.value, next, it) }
-        } else {
+        val context = appCtx ?: return
+        if (boundState?.next(context) == false) {
             pause()
             ended.seekTo(0)
         }

@@ -16,10 +16,7 @@ class PlayerViewModel(val state: CurrentSongState) : ViewModel() {
 
     fun togglePlay() = state.setPlaying(!state.playing.value)
 
-    fun next(context: Context) {
-        val index = state.index.value + 1
-        if (index < state.queue.value.size) playSongAt(state.queue.value, index, context)
-    }
+    fun next(context: Context) = state.next(context)
 
     /** Back to the start of the song after its first three seconds, else to the song before. */
     fun previous(context: Context) {
