@@ -81,6 +81,18 @@ class EngineTest {
     }
 
     @Test
+    fun pauseDuringACrossfadePausesTheIncomingSongTooAndPlayResumesBoth() {
+        setCrossfadeMs(app, 3000)
+        state.playAt(listOf(exit, glass), 0, app)
+        waitFor { SongPlayer.secondaryPlayer?.isPlaying == true }
+        state.setPlaying(false)
+        assertFalse(SongPlayer.secondaryPlayer!!.playWhenReady)
+        state.setPlaying(true)
+        waitFor { !SongPlayer.isCrossfading }
+        assertTrue(SongPlayer.player!!.playWhenReady)
+    }
+
+    @Test
     fun aShortCrossfadeStillLastsOneSecond() {
         setCrossfadeMs(app, 400)
         state.playAt(listOf(exit, glass), 0, app)

@@ -47,12 +47,12 @@ class CurrentSongState {
         return true
     }
 
-    /** Resumes or pauses; with no player yet, the current song starts. */
+    /** Resumes or pauses, with the song a crossfade brings in; with no player yet, the current song starts. */
     fun setPlaying(playing: Boolean) {
         val player = SongPlayer.player
         when {
             !playing -> SongPlayer.pause()
-            player != null -> player.play()
+            player != null -> { player.play(); SongPlayer.secondaryPlayer?.play() }
             else -> queue.value.getOrNull(index.value)?.let { song ->
                 SongPlayer.appCtx?.let { SongPlayer.playSong(song.url, it) }
             }

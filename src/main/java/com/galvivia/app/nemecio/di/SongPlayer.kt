@@ -236,6 +236,7 @@ object SongPlayer {
 
     fun pause() {
         player?.pause()
+        secondaryPlayer?.pause()
         boundState?.playing?.value = false
     }
 
