@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.percentOffset
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -109,6 +110,8 @@ class ScreensTest {
         rule.onNodeWithText("Focus Flow").assertExists()
         tap("Late Night Jazz")
         rule.waitForText("Rain on Brass")
+        // A playlist may hold a song twice.
+        rule.onAllNodesWithText("Rain on Brass").assertCountEquals(2)
         back()
         back()
         rule.onNodeWithText("What do you want to listen to?").performTextInput("   ")
@@ -201,9 +204,17 @@ class ScreensTest {
 
     private fun position() = SongPlayer.player?.currentPosition ?: 0L
 
+    private fun positionSlider() =
+        rule.onNode(SemanticsMatcher("song position") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range?.endInclusive == 1f })
+
     @Test
     fun playerPlaysPausesSkipsAndFollowsTheCovers() {
         openPlayer("Neon Road")
+        // A drag held still before it is let go seeks where it ends.
+        positionSlider().performTouchInput { down(percentOffset(0.1f, 0.5f)); moveTo(percentOffset(0.8f, 0.5f)) }
+        repeat(10) { rule.mainClock.advanceTimeBy(100) }
+        positionSlider().performTouchInput { up() }
+        assertTrue(position() > 10_000)
         rule.onNodeWithContentDescription("Pause").performClick()
         waitFor { SongPlayer.player?.isPlaying == false }
         rule.onNodeWithContentDescription("Play").performClick()
@@ -220,7 +231,7 @@ class ScreensTest {
     @Test
     fun theQueuePlaysOnWhenASongEndsAndStopsAfterItsLast() {
         openPlayer("Paper Boats")
-        val slider = rule.onNode(SemanticsMatcher("song position") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range?.endInclusive == 1f })
+        val slider = positionSlider()
         slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.95f) }
         waitFor { state.title.value == "Glass City" && SongPlayer.player?.isPlaying == true }
         slider.performSemanticsAction(SemanticsActions.SetProgress) { it(0.95f) }

@@ -290,10 +290,16 @@ internal fun invokeLambda16(
                 }
             }
         }
+        // A drag keeps its own value, so the song's position, updated meanwhile, doesn't move the thumb or the seek.
+        val dragged = remember { mutableStateOf<Float?>(null) }
         Slider(
-            sliderPosition.value,
-            { sliderPosition.value = it },
-            onValueChangeFinished = { playerViewModel.seekTo((sliderPosition.value * playerViewModel.duration()).toLong()) },
+            dragged.value ?: sliderPosition.value,
+            { dragged.value = it },
+            onValueChangeFinished = {
+                dragged.value?.let { sliderPosition.value = it }
+                dragged.value = null
+                playerViewModel.seekTo((sliderPosition.value * playerViewModel.duration()).toLong())
+            },
             colors = SliderDefaults.colors(thumbColor = Color.White, activeTrackColor = AppPalette),
         )
         Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {

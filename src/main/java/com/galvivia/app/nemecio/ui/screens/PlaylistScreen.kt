@@ -385,12 +385,11 @@ internal fun playlistScreenContent(
                                     }
                                 }
                             }
-                            // Rows are keyed by song id so items keep their identity when the list
-                            // changes. Two songs with the same id would break LazyColumn, which
-                            // requires unique keys.
+                            // Rows are keyed by position and song id: a playlist may hold a song
+                            // twice, and LazyColumn requires unique keys.
                             items(
                                 songs.size,
-                                key = PlaylistItemKey({ _, song -> (song as SongsModel).id }, songs),
+                                key = PlaylistItemKey({ index, song -> "$index@${(song as SongsModel).id}" }, songs),
                                 contentType = PlaylistItemContentType(songs),
                             ) { index ->
                                 PlaylistItemContent(songs, viewModel, songs, context, playlist, menuSong).invoke(this, index)
