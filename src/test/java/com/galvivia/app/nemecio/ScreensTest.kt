@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -258,6 +259,7 @@ class ScreensTest {
     @Test
     fun aCrossfadeSetInThePlayerFadesIntoTheNextSong() {
         openPlayer("Paper Boats")
+        rule.onNodeWithContentDescription("Mute").performClick()
         tap("Crossfade")
         rule.onNode(SemanticsMatcher("crossfade length") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range?.endInclusive == 12f })
             .performSemanticsAction(SemanticsActions.SetProgress) { it(4f) }
@@ -268,5 +270,11 @@ class ScreensTest {
         waitFor { !SongPlayer.isCrossfading }
         assertEquals("Glass City", state.title.value)
         assertTrue(SongPlayer.player!!.isPlaying && SongPlayer.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().contains("tr-glass"))
+        // Mute holds for the song that faded in, and the player opened again shows it.
+        assertEquals(0f, SongPlayer.player!!.volume)
+        back()
+        waitFor { rule.onAllNodesWithContentDescription("Unmute").fetchSemanticsNodes().isEmpty() }
+        tap("Glass City")
+        rule.onNodeWithContentDescription("Unmute").assertExists()
     }
 }

@@ -51,6 +51,7 @@ object StandIn {
         SongPlayer.player = null
         SongPlayer.isCrossfading = false
         SongPlayer.losslessHiRes = false
+        SongPlayer.muted = false
     }
 
     suspend fun token() = com.obdenix.spotify.SpotifyClient.accessToken(signIn())

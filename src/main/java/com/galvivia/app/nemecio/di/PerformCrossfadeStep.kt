@@ -9,8 +9,9 @@ import kotlin.math.sin
  * down as the incoming one opens up.
  */
 internal fun performCrossfadeStep(curve: Float, djMode: Boolean, t: Float) {
-    SongPlayer.player?.volume = cos(curve)
-    SongPlayer.secondaryPlayer?.volume = sin(curve)
+    val gain = if (SongPlayer.muted) 0f else 1f
+    SongPlayer.player?.volume = gain * cos(curve)
+    SongPlayer.secondaryPlayer?.volume = gain * sin(curve)
     if (djMode) {
         SongPlayer.playerFilter?.amount = t
         SongPlayer.secondaryPlayerFilter?.amount = 1f - t

@@ -62,6 +62,9 @@ object SongPlayer {
     var restorePositionMs: Long = 0L
     var posSaveTick: Int = 0
     var losslessHiRes: Boolean = false
+
+    /** Mute holds for every player, the one a crossfade brings in too. */
+    var muted: Boolean = false
     var sleepTimerEndAt: Long = 0L
 
     /** True while a show's episode plays on the show screen's own player. */
@@ -214,7 +217,7 @@ object SongPlayer {
         playerFilter = secondaryPlayerFilter?.also { it.amount = 0f }
         secondaryPlayer = null
         secondaryPlayerFilter = null
-        next.volume = 1f
+        next.volume = if (muted) 0f else 1f
         crossfadeQuery?.let { query ->
             currentRequest = query
             appCtx?.let { saveLastQuery(it, query) }
@@ -228,7 +231,7 @@ object SongPlayer {
             secondaryPlayer?.release()
             secondaryPlayer = null
             secondaryPlayerFilter = null
-            player?.volume = 1f
+            player?.volume = if (muted) 0f else 1f
             playerFilter?.amount = 0f
             isCrossfading = false
         }

@@ -106,7 +106,7 @@ fun PlayerScreen(navController: NavController) {
     val isLiked = remember { mutableStateOf(false) }
     val lyricsVisible = remember { mutableStateOf<Int?>(null) }
     val queueVisible = remember { mutableStateOf<List<SongsModel>?>(null) }
-    val muted = remember { mutableStateOf(false) }
+    val muted = remember { mutableStateOf(SongPlayer.muted) }
     val hiRes = remember { mutableStateOf(SongPlayer.losslessHiRes) }
     val queueOpen = remember { mutableStateOf(false) }
     val allQueue = remember { mutableStateOf(false) }
@@ -315,6 +315,7 @@ internal fun invokeLambda16(
             })
             IconButton(if (volume.value) Icons.AutoMirrored.Filled.VolumeOff else Icons.AutoMirrored.Filled.VolumeUp, if (volume.value) "Unmute" else "Mute") {
                 volume.value = !volume.value
+                SongPlayer.muted = volume.value
                 SongPlayer.player?.volume = if (volume.value) 0f else 1f
             }
         }
