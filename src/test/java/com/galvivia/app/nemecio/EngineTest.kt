@@ -1,5 +1,6 @@
 package com.galvivia.app.nemecio
 
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.galvivia.app.nemecio.data.entity.SongsModel
 import com.galvivia.app.nemecio.data.preferences.getLastPosition
@@ -81,15 +82,17 @@ class EngineTest {
     }
 
     @Test
-    fun pauseDuringACrossfadePausesTheIncomingSongTooAndPlayResumesBoth() {
+    fun pausePlayAndRepeatDuringACrossfadeHoldForTheIncomingSong() {
         setCrossfadeMs(app, 3000)
         state.playAt(listOf(exit, glass), 0, app)
         waitFor { SongPlayer.secondaryPlayer?.isPlaying == true }
         state.setPlaying(false)
         assertFalse(SongPlayer.secondaryPlayer!!.playWhenReady)
         state.setPlaying(true)
+        PlayerViewModel(state).toggleRepeat()
         waitFor { !SongPlayer.isCrossfading }
         assertTrue(SongPlayer.player!!.playWhenReady)
+        assertEquals(Player.REPEAT_MODE_ONE, SongPlayer.player!!.repeatMode)
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.galvivia.app.nemecio.data.preferences.saveSessionToken
 import com.galvivia.app.nemecio.data.preferences.setSongLiked
 import com.obdenix.spotify.Endpoints
 import com.obdenix.spotify.ReleaseYearComparator
+import com.galvivia.app.nemecio.ui.viewmodel.LyricsViewModel
 import com.obdenix.spotify.models.SpotifyAlbum
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,6 +20,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.net.ServerSocket
+import java.util.concurrent.TimeUnit
 
 /** The rules the screens rest on: the repository's answers from the stand-in, the release order, preferences. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +78,26 @@ class RulesTest {
             .sortedWith(ReleaseYearComparator())
         assertEquals(listOf("2021", "2018", "2015"), sorted.take(3).map { it.releaseDate })
         assertEquals(setOf(null, "soon"), sorted.drop(3).map { it.releaseDate }.toSet())
+    }
+
+    @Test
+    fun lyricsOfTheSongBeforeThatComeLateAreDropped() {
+        val lyrics = LyricsViewModel()
+        // The song skipped from is answered by a slow server, only once the next song's lyrics are in.
+        ServerSocket(0).use { slow ->
+            Endpoints.server = "http://127.0.0.1:${slow.localPort}"
+            lyrics.load("Dawn Chorus", "Luna Vale")
+            val held = slow.accept()
+            Endpoints.server = StandIn.url
+            lyrics.load("Neon Road", "Luna Vale")
+            val end = System.currentTimeMillis() + 10_000
+            while (lyrics.lyrics.value !is Response.Success && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            val late = """{"plainLyrics": "late"}"""
+            held.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${late.length}\r\nConnection: close\r\n\r\n$late".toByteArray())
+            held.close()
+            repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        }
+        assertTrue((lyrics.lyrics.value as Response.Success).data.synced)
     }
 
     @Test

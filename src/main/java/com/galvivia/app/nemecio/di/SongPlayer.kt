@@ -209,7 +209,7 @@ object SongPlayer {
         performCrossfadeJob(steps, ms / steps, djMode)
     }
 
-    /** The incoming player becomes the player. */
+    /** The incoming player becomes the player, muted and repeating as the player was set to. */
     suspend fun finalizeCrossfade() = withContext(Dispatchers.Main) {
         val next = secondaryPlayer ?: return@withContext
         player?.release()
@@ -218,6 +218,7 @@ object SongPlayer {
         secondaryPlayer = null
         secondaryPlayerFilter = null
         next.volume = if (muted) 0f else 1f
+        next.repeatMode = if (boundState?.repeat?.value == true) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
         crossfadeQuery?.let { query ->
             currentRequest = query
             appCtx?.let { saveLastQuery(it, query) }

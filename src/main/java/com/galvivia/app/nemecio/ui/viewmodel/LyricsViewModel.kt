@@ -8,6 +8,7 @@ import com.galvivia.app.nemecio.data.entity.Lyrics
 import com.obdenix.spotify.Endpoints
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -20,11 +21,13 @@ import java.net.URLEncoder
 class LyricsViewModel : ViewModel() {
     private val _lyrics = MutableStateFlow<Response<Lyrics>>(Response.Loading)
     val lyrics: StateFlow<Response<Lyrics>> = _lyrics
+    private var loadJob: Job? = null
 
-    /** Fetches the song's lyrics; a song the service doesn't know gets empty lyrics. */
+    /** Fetches the song's lyrics, dropping those of the song before; a song the service doesn't know gets empty lyrics. */
     fun load(title: String, singer: String) {
+        loadJob?.cancel()
         _lyrics.value = Response.Loading
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             _lyrics.value = try {
                 Response.Success(withContext(Dispatchers.IO) { fetch(title, singer) })
             } catch (e: CancellationException) {
