@@ -62,10 +62,10 @@ object SongPlayer {
     var restorePositionMs: Long = 0L
     var posSaveTick: Int = 0
     var losslessHiRes: Boolean = false
+    var sleepTimerEndAt: Long = 0L
 
     /** Mute holds for every player, the one a crossfade brings in too. */
     var muted: Boolean = false
-    var sleepTimerEndAt: Long = 0L
 
     /** True while a show's episode plays on the show screen's own player. */
     @Volatile
