@@ -9,9 +9,8 @@ import kotlin.math.sin
  * down as the incoming one opens up.
  */
 internal fun performCrossfadeStep(curve: Float, djMode: Boolean, t: Float) {
-    val gain = if (SongPlayer.muted) 0f else 1f
-    SongPlayer.player?.volume = gain * cos(curve)
-    SongPlayer.secondaryPlayer?.volume = gain * sin(curve)
+    SongPlayer.player?.volume = SongPlayer.fullVolume * cos(curve)
+    SongPlayer.secondaryPlayer?.volume = SongPlayer.fullVolume * sin(curve)
     if (djMode) {
         SongPlayer.playerFilter?.amount = t
         SongPlayer.secondaryPlayerFilter?.amount = 1f - t

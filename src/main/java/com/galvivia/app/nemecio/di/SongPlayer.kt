@@ -67,6 +67,9 @@ object SongPlayer {
     /** Mute holds for every player, the one a crossfade brings in too. */
     var muted: Boolean = false
 
+    /** A player's full volume: none while muted. */
+    val fullVolume get() = if (muted) 0f else 1f
+
     /** True while a show's episode plays on the show screen's own player. */
     @Volatile
     var showPlaying: Boolean = false
@@ -146,10 +149,13 @@ object SongPlayer {
     fun ensurePlayer(context: Context) {
         if (player != null) return
         val (p, filter) = createPlayerWithFilter(context, true)
-        p.repeatMode = if (boundState?.repeat?.value == true) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+        p.repeatMode = repeatMode()
         player = p
         playerFilter = filter
     }
+
+    /** The repeat mode the song state asks of a player. */
+    private fun repeatMode() = if (boundState?.repeat?.value == true) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
 
     fun buildMediaItem(url: String): MediaItem = MediaItem.fromUri(url)
 
@@ -217,8 +223,8 @@ object SongPlayer {
         playerFilter = secondaryPlayerFilter?.also { it.amount = 0f }
         secondaryPlayer = null
         secondaryPlayerFilter = null
-        next.volume = if (muted) 0f else 1f
-        next.repeatMode = if (boundState?.repeat?.value == true) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+        next.volume = fullVolume
+        next.repeatMode = repeatMode()
         crossfadeQuery?.let { query ->
             currentRequest = query
             appCtx?.let { saveLastQuery(it, query) }
@@ -232,7 +238,7 @@ object SongPlayer {
             secondaryPlayer?.release()
             secondaryPlayer = null
             secondaryPlayerFilter = null
-            player?.volume = if (muted) 0f else 1f
+            player?.volume = fullVolume
             playerFilter?.amount = 0f
             isCrossfading = false
         }

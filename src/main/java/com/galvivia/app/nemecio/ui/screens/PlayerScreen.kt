@@ -316,7 +316,7 @@ internal fun invokeLambda16(
             IconButton(if (volume.value) Icons.AutoMirrored.Filled.VolumeOff else Icons.AutoMirrored.Filled.VolumeUp, if (volume.value) "Unmute" else "Mute") {
                 volume.value = !volume.value
                 SongPlayer.muted = volume.value
-                SongPlayer.player?.volume = if (volume.value) 0f else 1f
+                SongPlayer.player?.volume = SongPlayer.fullVolume
             }
         }
     }
