@@ -9,9 +9,9 @@ import com.galvivia.app.nemecio.data.preferences.isSongLiked
 import com.galvivia.app.nemecio.data.preferences.saveLastPosition
 import com.galvivia.app.nemecio.data.preferences.saveSessionToken
 import com.galvivia.app.nemecio.data.preferences.setSongLiked
+import com.galvivia.app.nemecio.ui.viewmodel.LyricsViewModel
 import com.obdenix.spotify.Endpoints
 import com.obdenix.spotify.ReleaseYearComparator
-import com.galvivia.app.nemecio.ui.viewmodel.LyricsViewModel
 import com.obdenix.spotify.models.SpotifyAlbum
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

@@ -9,15 +9,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.rememberModalBottomSheetState
-import androidx.compose.runtime.rememberCoroutineScope
-import kotlinx.coroutines.launch
 import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.foundation.clickable
 import androidx.compose.ui.Alignment
@@ -32,6 +31,7 @@ import com.galvivia.app.nemecio.data.preferences.setSongLiked
 import com.galvivia.app.nemecio.ui.navigation.albumRoute
 import com.galvivia.app.nemecio.ui.theme.AppBackground
 import com.galvivia.app.nemecio.ui.theme.AppPalette
+import kotlinx.coroutines.launch
 import androidx.compose.material3.Snackbar as MaterialSnackbar
 
 @Composable
