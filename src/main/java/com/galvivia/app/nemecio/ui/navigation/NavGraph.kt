@@ -66,7 +66,7 @@ fun NemecioNavHost(state: CurrentSongState, signedIn: Boolean) {
     val route = navController.currentBackStackEntryAsState().value?.destination?.route
     LaunchedEffect(route, state.title.value) {
         if (route == PLAYER_ROUTE || route == LOGIN_ROUTE) hideBottomBars(showBottomBar, showPlayer)
-        else showBottomBars2(showBottomBar, showPlayer, state.title)
+        else showBottomBars(showBottomBar, showPlayer, state.title)
     }
     Scaffold(
         containerColor = AppBackground,

@@ -54,7 +54,7 @@ import kotlinx.coroutines.delay
  * says so in [message]; the screen marks [downloaded] once the files are all there.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun albumScreenRun0(
+internal fun downloadAlbum(
     context: Context, songs: List<*>, downloaded: MutableState<*>, downloading: MutableState<*>, message: MutableState<*>,
 ): Any {
     if (downloaded.value == true || downloading.value == true) return Unit
@@ -67,14 +67,14 @@ internal fun albumScreenRun0(
 
 /** A row's tap: the playing song pauses or resumes; another plays with the album as the queue. */
 @Suppress("UNCHECKED_CAST")
-internal fun albumScreenRun10(viewModel: AlbumViewModel, songs: List<*>, index: Int, context: Context, songId: String): Any {
+internal fun playAlbumSong(viewModel: AlbumViewModel, songs: List<*>, index: Int, context: Context, songId: String): Any {
     val state = viewModel.currentSongState
     if (state.id.value.toString() == songId) state.setPlaying(!state.playing.value)
     else viewModel.playAt(songs as List<SongsModel>, index, context)
     return Unit
 }
 
-internal fun sumUpAlbumScreenLikedState(isLiked: MutableState<Boolean>, liked: Boolean) {
+internal fun setLikedState(isLiked: MutableState<Boolean>, liked: Boolean) {
     isLiked.value = liked
 }
 
@@ -116,7 +116,7 @@ fun AlbumScreen(navController: NavController, name: String, artists: String) {
                         contentDescription = "Download album",
                         tint = if (downloaded.value) AppPalette else Color.White,
                         modifier = Modifier.padding(top = 8.dp).size(24.dp)
-                            .clickable(onClick = { AlbumScreenAction0(context, songs, downloaded, downloading, message)() }),
+                            .clickable(onClick = { AlbumDownloadAction(context, songs, downloaded, downloading, message)() }),
                     )
                     Text(message.value, color = Color.Gray, fontSize = 12.sp, modifier = Modifier.padding(start = 10.dp, top = 8.dp))
                 }
@@ -124,14 +124,14 @@ fun AlbumScreen(navController: NavController, name: String, artists: String) {
         }
         items(
             songs.size,
-            key = SumUpItemKey({ (it as SongsModel).id }, songs),
-            contentType = SumUpItemContentType(SumUpNoKey, songs),
+            key = AlbumSongKey({ (it as SongsModel).id }, songs),
+            contentType = AlbumSongContentType(AlbumNoContentType, songs),
         ) { index ->
             val song = songs[index]
             val isLiked = remember(song) { mutableStateOf(false) }
-            LaunchedEffect(song) { SumUpAlbumSongLikeCheck(context, songs, index, isLiked)() }
+            LaunchedEffect(song) { AlbumSongLikeCheck(context, songs, index, isLiked)() }
             Row(
-                Modifier.fillMaxWidth().clickable { AlbumScreenAction10(viewModel, songs, index, context, song.id.toString())() }
+                Modifier.fillMaxWidth().clickable { AlbumSongPlayAction(viewModel, songs, index, context, song.id.toString())() }
                     .padding(20.dp, 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {

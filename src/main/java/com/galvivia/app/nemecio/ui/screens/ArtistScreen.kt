@@ -63,7 +63,7 @@ fun ArtistScreen(navController: NavController, name: String, artistId: String) {
         is Response.Failure -> Snackbar("Couldn't load $name")
         is Response.Success -> LazyColumn(
             Modifier.fillMaxSize().background(AppBackground),
-            content = ArtistScreenAction12(tracks, state.data, navController, name, showAll, context, viewModel, artistId),
+            content = ArtistScreenContent(tracks, state.data, navController, name, showAll, context, viewModel, artistId),
         )
     }
 }
@@ -71,7 +71,7 @@ fun ArtistScreen(navController: NavController, name: String, artistId: String) {
 /** The artist's page: the overview, popular tracks (five until "See more"), then releases newest first. */
 @Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalGlideComposeApi::class)
-internal fun artistScreenRun12(
+internal fun artistScreenContent(
     tracks: List<*>,
     overview: ArtistOverviewModel,
     navController: NavController,

@@ -41,8 +41,8 @@ internal class LibraryEntryItemContent(
         // not reset.
         val interactionSource = remember { MutableInteractionSource() }
         // Keyed on item and navController so the click lambda is rebuilt only when either changes;
-        // SumUpEntryAction runs when clicked, not here.
-        val onClick = remember(item, navController) { SumUpEntryAction(item, navController) }
+        // LibraryEntryClickAction runs when clicked, not here.
+        val onClick = remember(item, navController) { LibraryEntryClickAction(item, navController) }
         // indication is null, so a tap gives no ripple or highlight; the whole padded row is the
         // touch target.
         Row(

@@ -47,7 +47,7 @@ class LibraryGridItemContent(
                 Modifier.clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = SumUpEntryAction(entry, navController),
+                    onClick = LibraryEntryClickAction(entry, navController),
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

@@ -76,13 +76,13 @@ fun LibraryScreen(navController: NavController) {
                     entries.size,
                     key = LibraryGridItemKey({ (it as LibraryEntry).spotifyId }, entries),
                     span = LibraryGridItemSpan({ GridItemSpan(1) }, entries),
-                    contentType = LibraryGridItemContentType(LibraryGridNoKey, entries),
+                    contentType = LibraryGridItemContentType(LibraryGridNoContentType, entries),
                 ) { LibraryGridItemContent(entries, navController).invoke(this, it) }
                 items(
                     artists.size,
                     key = ItemKeyLambda({ it.id }, artists),
                     span = ItemSpanLambda({ _, _ -> GridItemSpan(1) }, artists),
-                    contentType = ItemContentTypeLambda(NullItemKey, artists),
+                    contentType = ItemContentTypeLambda(NullContentType, artists),
                 ) { ArtistGridItemContent(artists, navController).invoke(this, it) }
                 items(shows.size, span = { GridItemSpan(maxLineSpan) }) { ShowRow(shows[it], navController) }
             }

@@ -161,7 +161,7 @@ fun PlayerScreen(navController: NavController) {
                     }
                 }
                 else -> LazyColumn(
-                    content = PlayerScreenLambda44(
+                    content = PlayerListContent(
                         navController, playerViewModel, context, queue, allQueue, song?.title ?: "", song?.singer ?: "",
                         pagerState, customCover.value.ifBlank { null }, lyricsLine, index, queueOpen, state.playing.value,
                         state.shuffle.value, state.repeat.value, dragging, crossfadeSeconds, optionsSong, scrollTo, djMode,
@@ -171,7 +171,7 @@ fun PlayerScreen(navController: NavController) {
         }
         Column(
             Modifier.fillMaxWidth().padding(20.dp, 8.dp),
-            content = PlayerScreenLambda16(
+            content = PlayerControls(
                 song, context, song?.album ?: "", showMenu, launcher, song?.singer ?: "", song?.id?.toString() ?: "",
                 { navController.navigateUp() }, sliderPosition, isLiked, lyricsVisible, index, navController,
                 customCover.value, playerViewModel, queueVisible, muted, qualityTag(), hiRes,
@@ -224,9 +224,9 @@ fun jumpTo(timeMs: Long) {
 }
 
 /** Opens the album the song plays from. */
-internal fun invokeLambda7(songs: List<SongsModel>, playerViewModel: PlayerViewModel, title: String, index: Int, navController: NavController) {
+internal fun openPlayingFrom(songs: List<SongsModel>, playerViewModel: PlayerViewModel, album: String, index: Int, navController: NavController) {
     val song = songs.getOrNull(index) ?: return
-    navController.navigate(albumRoute(title.ifBlank { song.album }, song.singer))
+    navController.navigate(albumRoute(album.ifBlank { song.album }, song.singer))
 }
 
 /**
@@ -234,22 +234,22 @@ internal fun invokeLambda7(songs: List<SongsModel>, playerViewModel: PlayerViewM
  * hi-res, the cover, the album); lyrics, queue and mute toggles.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun invokeLambda16(
-    song: SongsModel?, context: Context, label: String, showMenu: MutableState<Boolean>,
-    launcher: ManagedActivityResultLauncher<String, Uri?>, subtitle: String, key: String, onDismiss: () -> Unit,
+internal fun playerControls(
+    song: SongsModel?, context: Context, album: String, showMenu: MutableState<Boolean>,
+    launcher: ManagedActivityResultLauncher<String, Uri?>, subtitle: String, songId: String, onDismiss: () -> Unit,
     sliderPosition: MutableState<Float>, isLiked: MutableState<Boolean>, lyricsVisible: MutableState<Int?>, index: Int,
-    navController: NavController, path: String, playerViewModel: PlayerViewModel,
-    queueVisible: MutableState<List<SongsModel>?>, volume: MutableState<Boolean>, tag: String, selected: MutableState<Boolean>,
+    navController: NavController, customCover: String, playerViewModel: PlayerViewModel,
+    queueVisible: MutableState<List<SongsModel>?>, muted: MutableState<Boolean>, qualityTag: String, hiRes: MutableState<Boolean>,
     columnScope: ColumnScope, composer: Composer?, changed: Int,
 ) {
     val content: @Composable ColumnScope.() -> Unit = {
-        LaunchedEffect(key) { isLiked.value = key.isNotEmpty() && isSongLiked(context, key) }
+        LaunchedEffect(songId) { isLiked.value = songId.isNotEmpty() && isSongLiked(context, songId) }
         val queue = playerViewModel.state.queue.value
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(Icons.Default.KeyboardArrowDown, "Close player", onClick = onDismiss)
-            Column(Modifier.weight(1f).clickable(onClick = PlayerScreenLambda7(queue, playerViewModel, label, index, navController))) {
+            Column(Modifier.weight(1f).clickable(onClick = PlayingFromAction(queue, playerViewModel, album, index, navController))) {
                 Text("Playing from", color = Color.Gray, fontSize = 11.sp)
-                Text(label, color = Color.White, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text(album, color = Color.White, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
             Box {
                 IconButton(Icons.Default.MoreVert, "Options") { showMenu.value = true }
@@ -261,10 +261,10 @@ internal fun invokeLambda16(
                         DropdownMenuItem({ Text("Cancel sleep timer") }, { playerViewModel.setSleepTimer(0); showMenu.value = false })
                     }
                     DropdownMenuItem({ Text("Lossless hi-res") }, {
-                        selected.value = !selected.value
-                        playerViewModel.setLosslessHiRes(selected.value)
-                    }, trailingIcon = { Checkbox(selected.value, null) })
-                    DropdownMenuItem({ Text(if (path.isBlank()) "Choose a cover" else "Choose another cover") }, {
+                        hiRes.value = !hiRes.value
+                        playerViewModel.setLosslessHiRes(hiRes.value)
+                    }, trailingIcon = { Checkbox(hiRes.value, null) })
+                    DropdownMenuItem({ Text(if (customCover.isBlank()) "Choose a cover" else "Choose another cover") }, {
                         showMenu.value = false
                         launcher.launch("image/*")
                     })
@@ -303,7 +303,7 @@ internal fun invokeLambda16(
             colors = SliderDefaults.colors(thumbColor = Color.White, activeTrackColor = AppPalette),
         )
         Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(tag, color = AppPalette, fontSize = 11.sp, modifier = Modifier.weight(1f))
+            Text(qualityTag, color = AppPalette, fontSize = 11.sp, modifier = Modifier.weight(1f))
             Text("${index + 1} / ${queue.size}", color = Color.Gray, fontSize = 11.sp)
             Text("Lyrics", color = if (lyricsVisible.value != null) AppPalette else Color.White, modifier = Modifier.clickable {
                 lyricsVisible.value = if (lyricsVisible.value == null) song?.id else null
@@ -313,9 +313,9 @@ internal fun invokeLambda16(
                 queueVisible.value = if (queueVisible.value == null) queue else null
                 lyricsVisible.value = null
             })
-            IconButton(if (volume.value) Icons.AutoMirrored.Filled.VolumeOff else Icons.AutoMirrored.Filled.VolumeUp, if (volume.value) "Unmute" else "Mute") {
-                volume.value = !volume.value
-                SongPlayer.muted = volume.value
+            IconButton(if (muted.value) Icons.AutoMirrored.Filled.VolumeOff else Icons.AutoMirrored.Filled.VolumeUp, if (muted.value) "Unmute" else "Mute") {
+                muted.value = !muted.value
+                SongPlayer.muted = muted.value
                 SongPlayer.player?.volume = SongPlayer.fullVolume
             }
         }
@@ -328,24 +328,24 @@ internal fun invokeLambda16(
  * controls, the lyric line playing, the crossfade settings, and the songs up next.
  */
 @OptIn(ExperimentalFoundationApi::class)
-internal fun invokeLambda44(
+internal fun playerListContent(
     navController: NavController, playerViewModel: PlayerViewModel, context: Context, items: List<SongsModel>,
     expanded: MutableState<Boolean>, title: String, artist: String, pagerState: PagerState, cover: String?,
-    lyrics: String?, index: Int, queueOpen: MutableState<Boolean>, isPlaying: Boolean, isShuffle: Boolean,
-    isRepeat: Boolean, dragState: MutableState<Boolean>, sheetState: MutableState<Float?>,
-    offsetState: MutableState<SongsModel?>, scrollState: MutableState<SongsModel?>, pressed: MutableState<Boolean?>,
+    lyricsLine: String?, index: Int, queueOpen: MutableState<Boolean>, isPlaying: Boolean, isShuffle: Boolean,
+    isRepeat: Boolean, dragging: MutableState<Boolean>, crossfadeSeconds: MutableState<Float?>,
+    optionsSong: MutableState<SongsModel?>, scrollTo: MutableState<SongsModel?>, djMode: MutableState<Boolean?>,
     scope: LazyListScope?,
 ) {
     val list = scope ?: return
-    list.item { PlayerHead(playerViewModel, context, items, title, artist, pagerState, cover, lyrics, index, isPlaying, isShuffle, isRepeat, dragState) }
-    list.item { PlayerSettings(navController, playerViewModel, context, queueOpen, sheetState, offsetState, pressed) }
+    list.item { PlayerHead(playerViewModel, context, items, title, artist, pagerState, cover, lyricsLine, index, isPlaying, isShuffle, isRepeat, dragging) }
+    list.item { PlayerSettings(navController, playerViewModel, context, queueOpen, crossfadeSeconds, optionsSong, djMode) }
     if (!queueOpen.value) return
     val next = items.drop(index + 1).let { if (expanded.value) it else it.take(5) }
     list.items(next.size) { i ->
         Text(
             next[i].title, color = Color.White, maxLines = 1,
             modifier = Modifier.fillMaxWidth()
-                .combinedClickable(onLongClick = { offsetState.value = next[i] }) { scrollState.value = next[i] }
+                .combinedClickable(onLongClick = { optionsSong.value = next[i] }) { scrollTo.value = next[i] }
                 .padding(28.dp, 8.dp),
         )
     }
@@ -358,10 +358,10 @@ internal fun invokeLambda44(
 @Composable
 private fun PlayerHead(
     playerViewModel: PlayerViewModel, context: Context, items: List<SongsModel>, title: String, artist: String,
-    pagerState: PagerState, cover: String?, lyrics: String?, index: Int, isPlaying: Boolean, isShuffle: Boolean,
-    isRepeat: Boolean, dragState: MutableState<Boolean>,
+    pagerState: PagerState, cover: String?, lyricsLine: String?, index: Int, isPlaying: Boolean, isShuffle: Boolean,
+    isRepeat: Boolean, dragging: MutableState<Boolean>,
 ) {
-    LaunchedEffect(pagerState.isScrollInProgress) { dragState.value = pagerState.isScrollInProgress }
+    LaunchedEffect(pagerState.isScrollInProgress) { dragging.value = pagerState.isScrollInProgress }
     HorizontalPager(pagerState, Modifier.fillMaxWidth().padding(vertical = 16.dp)) { page ->
         GlideImage(
             if (page == index && cover != null) cover else items[page].coverUri, items[page].title,
@@ -370,11 +370,11 @@ private fun PlayerHead(
         )
     }
     // While the covers are swiped, the song shown is the page under the finger.
-    val shown = if (dragState.value) items.getOrNull(pagerState.currentPage) else null
+    val shown = if (dragging.value) items.getOrNull(pagerState.currentPage) else null
     Column(Modifier.padding(horizontal = 20.dp)) {
         Text(shown?.title ?: title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold, maxLines = 1)
         Text(shown?.singer ?: artist, color = Color.Gray, fontSize = 15.sp, maxLines = 1)
-        lyrics?.let { Text(it, color = AppPalette, fontSize = 14.sp, modifier = Modifier.padding(top = 6.dp)) }
+        lyricsLine?.let { Text(it, color = AppPalette, fontSize = 14.sp, modifier = Modifier.padding(top = 6.dp)) }
     }
     Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
         IconButton(Icons.Default.Shuffle, "Shuffle", tint = if (isShuffle) AppPalette else Color.White) { playerViewModel.toggleShuffle() }
@@ -390,27 +390,27 @@ private fun PlayerHead(
 @Composable
 private fun PlayerSettings(
     navController: NavController, playerViewModel: PlayerViewModel, context: Context, queueOpen: MutableState<Boolean>,
-    sheetState: MutableState<Float?>, offsetState: MutableState<SongsModel?>, pressed: MutableState<Boolean?>,
+    crossfadeSeconds: MutableState<Float?>, optionsSong: MutableState<SongsModel?>, djMode: MutableState<Boolean?>,
 ) {
-    val seconds = sheetState.value
+    val seconds = crossfadeSeconds.value
     Text("Crossfade", color = Color.White, modifier = Modifier.fillMaxWidth().clickable {
-        sheetState.value = if (seconds == null) getCrossfadeMs(context) / 1000f else null
-        pressed.value = isCrossfadeDjMode(context)
+        crossfadeSeconds.value = if (seconds == null) getCrossfadeMs(context) / 1000f else null
+        djMode.value = isCrossfadeDjMode(context)
     }.padding(20.dp, 10.dp))
     if (seconds != null) Column(Modifier.padding(horizontal = 20.dp)) {
         Text("${seconds.toInt()} s", color = Color.Gray)
-        Slider(seconds, { sheetState.value = it }, valueRange = 0f..12f, steps = 11)
+        Slider(seconds, { crossfadeSeconds.value = it }, valueRange = 0f..12f, steps = 11)
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Checkbox(pressed.value == true, { pressed.value = it })
+            Checkbox(djMode.value == true, { djMode.value = it })
             Text("DJ mode", color = Color.White, modifier = Modifier.weight(1f))
             Text("Save", color = AppPalette, modifier = Modifier.clickable {
-                playerViewModel.setCrossfade(context, seconds.toInt(), pressed.value == true)
-                sheetState.value = null
+                playerViewModel.setCrossfade(context, seconds.toInt(), djMode.value == true)
+                crossfadeSeconds.value = null
             }.padding(10.dp))
         }
     }
     Text("Up next", color = Color.White, modifier = Modifier.fillMaxWidth().clickable { queueOpen.value = !queueOpen.value }.padding(20.dp, 10.dp))
-    offsetState.value?.let { SongOptionsSheet(it, navController, context) { offsetState.value = null } }
+    optionsSong.value?.let { SongOptionsSheet(it, navController, context) { optionsSong.value = null } }
 }
 
 @Composable

@@ -122,10 +122,10 @@ fun PlaylistScreen(
         SongOptionsSheet(song, navController, context) { selectedSong = null }
     }
 
-    // The body is handed to the Surface as its content, through PlaylistScreenLambda6.
+    // The body is handed to the Surface as its content, through PlaylistScreenBody.
     Surface(
         modifier = Modifier.fillMaxSize().background(AppBackground),
-        content = PlaylistScreenLambda6(
+        content = PlaylistScreenBody(
             context, playlist, songsState, playlistState, navController, playlistId, songs, viewModel, selectedSongState
         ).uncheckedCast(),
     )

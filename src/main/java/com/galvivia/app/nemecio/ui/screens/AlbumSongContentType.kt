@@ -3,7 +3,7 @@ package com.galvivia.app.nemecio.ui.screens
 /**
  * Maps a list index to the content type for the item at that position.
  */
-class SumUpItemContentType(
+class AlbumSongContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

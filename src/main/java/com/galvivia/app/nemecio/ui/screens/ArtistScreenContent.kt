@@ -8,29 +8,29 @@ import com.galvivia.app.nemecio.data.entity.ArtistOverviewModel
 import com.galvivia.app.nemecio.ui.viewmodel.ArtistViewModel
 
 /**
- * Lazy list builder for the artist screen, holding everything artistScreenRun12 needs.
+ * Lazy list builder for the artist screen, holding everything artistScreenContent needs.
  */
-class ArtistScreenAction12(
+class ArtistScreenContent(
     private val tracks: List<*>,
     private val overview: ArtistOverviewModel,
     private val navController: NavController,
     private val displayName: String,
-    private val state: MutableState<*>,
+    private val showAll: MutableState<*>,
     private val context: Context,
     private val artistViewModel: ArtistViewModel,
     private val artistId: String,
 ) : Function1<LazyListScope, Unit> {
     /**
-     * The scope is passed last, after the captured values, so artistScreenRun12 adds its items
+     * The scope is passed last, after the captured values, so artistScreenContent adds its items
      * into this list's scope.
      */
     override fun invoke(scope: LazyListScope) {
-        artistScreenRun12(
+        artistScreenContent(
             tracks,
             overview,
             navController,
             displayName,
-            state,
+            showAll,
             context,
             artistViewModel,
             artistId,

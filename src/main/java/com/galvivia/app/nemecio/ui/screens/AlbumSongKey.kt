@@ -3,7 +3,7 @@ package com.galvivia.app.nemecio.ui.screens
 /**
  * Maps a list index to the key for the item at that position.
  */
-class SumUpItemKey(
+class AlbumSongKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -4,11 +4,11 @@ import androidx.navigation.NavController
 import com.galvivia.app.nemecio.data.entity.SongsModel
 import com.galvivia.app.nemecio.ui.viewmodel.PlayerViewModel
 
-// Acción sin parámetros de la pantalla del reproductor; delega en invokeLambda7 con el estado capturado.
-class PlayerScreenLambda7(
+// Parameterless action of the player screen; forwards its captured state to openPlayingFrom.
+class PlayingFromAction(
     val songs: List<SongsModel>,
     val playerViewModel: PlayerViewModel,
-    val title: String,
+    val album: String,
     val index: Int,
     val navController: NavController
 ) : Function0<Unit> {
@@ -17,6 +17,6 @@ class PlayerScreenLambda7(
      */
     override fun invoke() {
         // Every value comes from capture time, so a later change to index or songs is not seen.
-        invokeLambda7(songs, playerViewModel, title, index, navController)
+        openPlayingFrom(songs, playerViewModel, album, index, navController)
     }
 }

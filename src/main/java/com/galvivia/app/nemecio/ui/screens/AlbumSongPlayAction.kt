@@ -6,12 +6,12 @@ import com.galvivia.app.nemecio.ui.viewmodel.AlbumViewModel
 /**
  * Captures the view model, list and one row's index and id, so each row gets its own action.
  */
-class AlbumScreenAction10(
+class AlbumSongPlayAction(
     private val viewModel: AlbumViewModel,
     private val songs: List<*>,
     private val index: Int,
     private val context: Context,
     private val songId: String,
 ) : Function0<Any> {
-    override fun invoke(): Any = albumScreenRun10(viewModel, songs, index, context, songId)
+    override fun invoke(): Any = playAlbumSong(viewModel, songs, index, context, songId)
 }

@@ -13,11 +13,11 @@ import com.galvivia.app.nemecio.ui.viewmodel.PlaylistViewModel
  * Bundles everything the playlist screen body needs so it can be passed where a (Composer?, Int)
  * function is expected.
  */
-class PlaylistScreenLambda6(
+class PlaylistScreenBody(
     private val context: Context,
     private val playlist: AlbumsModel,
-    private val state: State<*>,
-    private val otherState: State<*>,
+    private val songsState: State<*>,
+    private val playlistState: State<*>,
     private val navController: NavController,
     private val playlistId: String,
     private val songs: List<SongsModel>,
@@ -29,7 +29,7 @@ class PlaylistScreenLambda6(
      * playlistScreenContent expects.
      */
     override fun invoke(composer: Composer?, value: Int) {
-        playlistScreenContent(context, playlist, state, otherState,
+        playlistScreenContent(context, playlist, songsState, playlistState,
             navController, playlistId, songs, playlistViewModel, menuSong, composer, value
         )
     }

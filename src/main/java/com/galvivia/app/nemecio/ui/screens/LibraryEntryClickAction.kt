@@ -6,7 +6,7 @@ import com.galvivia.app.nemecio.data.entity.LibraryEntry
 /**
  * Click handler that opens one library entry using the given navController.
  */
-internal class SumUpEntryAction(
+internal class LibraryEntryClickAction(
     private val entry: LibraryEntry,
     private val navController: NavController,
 ) : () -> Unit {

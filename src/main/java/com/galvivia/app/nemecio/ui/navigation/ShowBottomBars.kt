@@ -3,7 +3,7 @@ package com.galvivia.app.nemecio.ui.navigation
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-internal fun showBottomBars2(
+internal fun showBottomBars(
     showBottomBar: MutableState<Boolean>,
     showPlayer: MutableState<Boolean>,
     playerState: State<String>

@@ -5,14 +5,14 @@ import androidx.compose.runtime.MutableState
 
 /**
  * Captures the screen's context, song list and three states so the click can run later; invoking
- * only forwards to albumScreenRun0.
+ * only forwards to downloadAlbum.
  */
-class AlbumScreenAction0(
+class AlbumDownloadAction(
     private val context: Context,
     private val songs: List<*>,
-    private val stateA: MutableState<*>,
-    private val stateB: MutableState<*>,
-    private val stateC: MutableState<*>,
+    private val downloaded: MutableState<*>,
+    private val downloading: MutableState<*>,
+    private val message: MutableState<*>,
 ) : Function0<Any> {
-    override fun invoke(): Any = albumScreenRun0(context, songs, stateA, stateB, stateC)
+    override fun invoke(): Any = downloadAlbum(context, songs, downloaded, downloading, message)
 }

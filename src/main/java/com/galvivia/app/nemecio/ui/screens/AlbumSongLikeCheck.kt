@@ -6,24 +6,24 @@ import com.galvivia.app.nemecio.data.entity.SongsModel
 import com.galvivia.app.nemecio.data.preferences.isSongLiked
 
 /**
- * Checks one album song's liked flag; song is an index into albumSongs and must be in range.
+ * Checks one album song's liked flag; songIndex is an index into albumSongs and must be in range.
  */
-internal class SumUpAlbumSongLikeCheck(
+internal class AlbumSongLikeCheck(
     private val context: Context,
     private val albumSongs: List<SongsModel>,
-    private val song: Int,
+    private val songIndex: Int,
     private val isLiked: MutableState<Boolean>,
 ) {
     /**
-     * Suspends until isSongLiked returns, then the result goes to sumUpAlbumScreenLikedState with
+     * Suspends until isSongLiked returns, then the result goes to setLikedState with
      * the isLiked state.
      */
     suspend operator fun invoke() {
-        sumUpAlbumScreenLikedState(
+        setLikedState(
             isLiked,
             isSongLiked(
                 context,
-                albumSongs[song].id.toString(),
+                albumSongs[songIndex].id.toString(),
             ),
         )
     }

@@ -8,8 +8,8 @@ import androidx.navigation.NavController
 import com.galvivia.app.nemecio.data.entity.SongsModel
 import com.galvivia.app.nemecio.ui.viewmodel.PlayerViewModel
 
-// Contenido de la lista perezosa de la pantalla del reproductor; delega en invokeLambda44 con el estado capturado.
-class PlayerScreenLambda44(
+// Lazy list content of the player screen; forwards its captured state to playerListContent.
+class PlayerListContent(
     val navController: NavController,
     val playerViewModel: PlayerViewModel,
     val context: Context,
@@ -19,27 +19,27 @@ class PlayerScreenLambda44(
     val artist: String,
     val pagerState: PagerState,
     val cover: String?,
-    val lyrics: String?,
+    val lyricsLine: String?,
     val index: Int,
     val queueOpen: MutableState<Boolean>,
     val isPlaying: Boolean,
     val isShuffle: Boolean,
     val isRepeat: Boolean,
-    val dragState: MutableState<Boolean>,
-    val sheetState: MutableState<Float?>,
-    val offsetState: MutableState<SongsModel?>,
-    val scrollState: MutableState<SongsModel?>,
-    val pressed: MutableState<Boolean?>
+    val dragging: MutableState<Boolean>,
+    val crossfadeSeconds: MutableState<Float?>,
+    val optionsSong: MutableState<SongsModel?>,
+    val scrollTo: MutableState<SongsModel?>,
+    val djMode: MutableState<Boolean?>
 ) : Function1<LazyListScope?, Unit> {
     /**
      * The LazyListScope is nullable here and is handed on as is. Any null check belongs to
-     * invokeLambda44.
+     * playerListContent.
      */
     override fun invoke(it: LazyListScope?) {
-        // Arguments are positional and must follow invokeLambda44's parameter order. Many captured
+        // Arguments are positional and must follow playerListContent's parameter order. Many captured
         // values share types such as MutableState<Boolean> and String, so a swap would not be
         // caught by the compiler.
-        invokeLambda44(
+        playerListContent(
             navController,
             playerViewModel,
             context,
@@ -49,17 +49,17 @@ class PlayerScreenLambda44(
             artist,
             pagerState,
             cover,
-            lyrics,
+            lyricsLine,
             index,
             queueOpen,
             isPlaying,
             isShuffle,
             isRepeat,
-            dragState,
-            sheetState,
-            offsetState,
-            scrollState,
-            pressed,
+            dragging,
+            crossfadeSeconds,
+            optionsSong,
+            scrollTo,
+            djMode,
             it
         )
     }

@@ -10,60 +10,60 @@ import androidx.navigation.NavController
 import com.galvivia.app.nemecio.data.entity.SongsModel
 import com.galvivia.app.nemecio.ui.viewmodel.PlayerViewModel
 
-// Bloque ColumnScope de la pantalla del reproductor; delega en invokeLambda16 con el estado capturado.
-class PlayerScreenLambda16(
+// ColumnScope block of the player screen; forwards its captured state to playerControls.
+class PlayerControls(
     val song: SongsModel?,
     val context: Context,
-    val label: String,
+    val album: String,
     val showMenu: MutableState<Boolean>,
     val launcher: ManagedActivityResultLauncher<String, Uri?>,
     val subtitle: String,
-    val key: String,
+    val songId: String,
     val onDismiss: () -> Unit,
     val sliderPosition: MutableState<Float>,
     val isLiked: MutableState<Boolean>,
     val lyricsVisible: MutableState<Int?>,
     val index: Int,
     val navController: NavController,
-    val path: String,
+    val customCover: String,
     val playerViewModel: PlayerViewModel,
     val queueVisible: MutableState<List<SongsModel>?>,
-    val volume: MutableState<Boolean>,
-    val tag: String,
-    val selected: MutableState<Boolean>
+    val muted: MutableState<Boolean>,
+    val qualityTag: String,
+    val hiRes: MutableState<Boolean>
 ) : Function3<ColumnScope, Composer?, Int, Unit> {
     /**
      * Compose calls this block with the column scope, the composer and a changed bitmask. All
-     * three go to invokeLambda16 unchanged, after the captured state.
+     * three go to playerControls unchanged, after the captured state.
      */
     override fun invoke(
         columnScope: ColumnScope,
         composer: Composer?,
         changed: Int
     ) {
-        // The argument order must match the invokeLambda16 signature exactly. Several neighbours
+        // The argument order must match the playerControls signature exactly. Several neighbours
         // share a type (String, MutableState<Boolean>), so swapping them still compiles but binds
         // the wrong state.
-        invokeLambda16(
+        playerControls(
             song,
             context,
-            label,
+            album,
             showMenu,
             launcher,
             subtitle,
-            key,
+            songId,
             onDismiss,
             sliderPosition,
             isLiked,
             lyricsVisible,
             index,
             navController,
-            path,
+            customCover,
             playerViewModel,
             queueVisible,
-            volume,
-            tag,
-            selected,
+            muted,
+            qualityTag,
+            hiRes,
             columnScope,
             composer,
             changed

@@ -1,8 +1,8 @@
 package com.galvivia.app.nemecio.ui.screens
 
 /**
- * Key function that returns null for every item.
+ * Content type that returns null for every item.
  */
-object SumUpNoKey : (Any?) -> Any? {
+object AlbumNoContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }
