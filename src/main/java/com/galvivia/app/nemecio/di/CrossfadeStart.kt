@@ -5,8 +5,8 @@ import android.content.Context
 import com.galvivia.app.nemecio.data.entity.SongsModel
 
 /**
- * Actualiza el estado con la siguiente canción y prepara en silencio el
- * reproductor secundario que entra durante el crossfade.
+ * Updates the state with the next song and silently prepares the
+ * secondary player that comes in during the crossfade.
  */
 internal fun crossfadeStart(
     state: CurrentSongState,

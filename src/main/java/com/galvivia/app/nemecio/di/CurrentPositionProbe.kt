@@ -3,7 +3,7 @@ package com.galvivia.app.nemecio.di
 import androidx.media3.exoplayer.ExoPlayer
 
 /**
- * Obtiene la posición actual en milisegundos del reproductor si está reproduciendo; si no, -1.
+ * Gets the player's current position in milliseconds while it plays; otherwise -1.
  */
 internal fun currentPositionProbe(p: ExoPlayer): Long {
     // Returns -1 when paused so callers can skip the value.

@@ -8,8 +8,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 /**
- * Bucle de monitoreo que guarda la posición actual y dispara el crossfade
- * cuando falta el tiempo configurado.
+ * Watch loop that saves the current position and triggers the crossfade
+ * when the configured time is left.
  */
 internal suspend fun positionWatchLoop(scope: kotlinx.coroutines.CoroutineScope) {
     while (scope.isActive) {

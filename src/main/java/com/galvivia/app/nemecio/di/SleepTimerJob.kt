@@ -5,8 +5,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /**
- * Espera la duración indicada, ejecuta el paso final en el hilo principal
- * y limpia la marca de fin del temporizador.
+ * Waits the given duration, runs the final step on the main thread
+ * and clears the timer's end mark.
  */
 internal suspend fun sleepTimerJob(durationMillis: Long) {
     delay(durationMillis)

@@ -3,7 +3,7 @@ package com.galvivia.app.nemecio.ui.screens
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.media3.exoplayer.ExoPlayer
 
-// Libera la instancia de ExoPlayer usada por la pantalla cuando el Composable sale de composición.
+// Releases the screen's ExoPlayer instance when the composable leaves composition.
 class ExoPlayerDisposable(val player: ExoPlayer) : DisposableEffectResult {
     /**
      * Runs once when the effect leaves composition.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.galvivia.app.nemecio.data.entity.SongsModel
 
 /**
- * Guarda a musica escolhida para o menu apos um clique longo.
+ * Keeps the song chosen for the menu after a long click.
  */
 internal class PlaylistSongMenuAction(
     private val song: SongsModel,

@@ -7,7 +7,7 @@ import com.galvivia.app.nemecio.data.preferences.isSongLiked
 import com.galvivia.app.nemecio.ui.viewmodel.PlayerViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-// Reproduce la canción de la cola en el índice recibido si no es la actual y actualiza su estado de favorito.
+// Plays the queue's song at the received index if it isn't the current one, and updates its liked state.
 internal class QueueSongCollector(
     val queueSongs: List<SongsModel>,
     val playerViewModel: PlayerViewModel,
