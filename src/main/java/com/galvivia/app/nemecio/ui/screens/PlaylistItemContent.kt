@@ -21,7 +21,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -32,12 +31,12 @@ import com.bumptech.glide.integration.compose.placeholder
 import com.galvivia.app.nemecio.R
 import com.galvivia.app.nemecio.data.entity.AlbumsModel
 import com.galvivia.app.nemecio.data.entity.SongsModel
-import com.galvivia.app.nemecio.ui.theme.appPalette
+import com.galvivia.app.nemecio.ui.theme.AppPalette
 import com.galvivia.app.nemecio.ui.viewmodel.PlaylistViewModel
 
 /**
- * Linha de uma musica da playlist: capa, titulo e cantor.
- * Clique toca a musica; clique longo abre o menu.
+ * One playlist song's row: cover, title and singer.
+ * A click plays the song; a long click opens the menu.
  */
 class PlaylistItemContent(
     private val items: List<Any>,
@@ -60,9 +59,9 @@ class PlaylistItemContent(
         // Only the song whose id matches currentSongId is drawn in the palette colour; every other
         // title is white.
         val titleColor = if (song.id == playlistViewModel.currentSongId.value) {
-            appPalette.toArgb()
+            AppPalette
         } else {
-            Color.White.toArgb()
+            Color.White
         }
         // Kept across recompositions so the click interaction state is not reset.
         val interactionSource = remember { MutableInteractionSource() }
@@ -111,7 +110,7 @@ class PlaylistItemContent(
                 // maxLines = 1 keeps every row the same height however long the title is.
                 Text(
                     text = song.title,
-                    color = Color(titleColor),
+                    color = titleColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,
                     maxLines = 1

@@ -1,7 +1,7 @@
 package com.galvivia.app.nemecio.ui.screens
 
 /**
- * Sem content type; o item e apenas lido.
+ * No content type; the item is only read.
  */
 class PlaylistItemContentType(
     private val items: List<Any>

@@ -1,7 +1,7 @@
 package com.galvivia.app.nemecio.ui.screens
 
 /**
- * Chave do item do LazyColumn a partir do indice e do item.
+ * The LazyColumn item's key, from the index and the item.
  */
 class PlaylistItemKey(
     private val key: (Int, Any) -> Any,
