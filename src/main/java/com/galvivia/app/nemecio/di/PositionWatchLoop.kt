@@ -3,15 +3,17 @@ package com.galvivia.app.nemecio.di
 import com.galvivia.app.nemecio.data.preferences.getCrossfadeMs
 import com.galvivia.app.nemecio.data.preferences.saveLastPosition
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 
 /**
  * Watch loop that saves the current position and triggers the crossfade
  * when the configured time is left.
  */
-internal suspend fun positionWatchLoop(scope: kotlinx.coroutines.CoroutineScope) {
+internal suspend fun positionWatchLoop(scope: CoroutineScope) {
     while (scope.isActive) {
         // Polls every 250 ms.
         delay(250L)
@@ -20,7 +22,7 @@ internal suspend fun positionWatchLoop(scope: kotlinx.coroutines.CoroutineScope)
         SongPlayer.posSaveTick++
         if (SongPlayer.posSaveTick % 12 == 0 && !SongPlayer.webPlaybackActive()) {
             SongPlayer.player?.let { p ->
-                val savePos = kotlinx.coroutines.withContext(Dispatchers.Main) { currentPositionProbe(p) }
+                val savePos = withContext(Dispatchers.Main) { currentPositionProbe(p) }
                 if (savePos > 0) saveLastPosition(ctx, savePos)
             }
         }
@@ -36,10 +38,10 @@ internal suspend fun positionWatchLoop(scope: kotlinx.coroutines.CoroutineScope)
         if (state.repeat.value) continue
 
         val p = SongPlayer.player ?: continue
-        if (!kotlinx.coroutines.withContext(Dispatchers.Main) { playingProbe(p) }) continue
+        if (!withContext(Dispatchers.Main) { playingProbe(p) }) continue
 
-        val dur = kotlinx.coroutines.withContext(Dispatchers.Main) { durationProbe(p) }
-        val position = kotlinx.coroutines.withContext(Dispatchers.Main) { positionProbe(p) }
+        val dur = withContext(Dispatchers.Main) { durationProbe(p) }
+        val position = withContext(Dispatchers.Main) { positionProbe(p) }
         // Skips ticks where the duration is unknown or the position is invalid.
         if (dur <= 0 || position < 0) continue
 

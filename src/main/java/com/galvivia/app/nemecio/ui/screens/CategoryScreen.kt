@@ -46,6 +46,7 @@ import com.galvivia.app.nemecio.data.entity.LibraryEntry
 import com.galvivia.app.nemecio.ui.components.Loader
 import com.galvivia.app.nemecio.ui.components.Snackbar
 import com.galvivia.app.nemecio.ui.navigation.playlistRoute
+import com.galvivia.app.nemecio.ui.theme.AppBackground
 import com.galvivia.app.nemecio.ui.viewmodel.CategoryViewModel
 
 @Composable
@@ -56,7 +57,7 @@ fun CategoryScreen(navController: NavController, genre: String, title: String) {
     LaunchedEffect(genre) { viewModel.load(genre) }
     val listState by viewModel.playlists.collectAsState()
 
-    Column(Modifier.fillMaxSize().background(Color(0xFF0E0E13)).statusBarsPadding()) {
+    Column(Modifier.fillMaxSize().background(AppBackground).statusBarsPadding()) {
         Row(Modifier.fillMaxWidth().padding(start = 8.dp, top = 12.dp, end = 16.dp, bottom = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             // The clip comes before clickable, so the touch ripple is rounded. The padding after
             // it shrinks the drawn icon but keeps the full 40.dp tap target.

@@ -57,6 +57,7 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
 import com.galvivia.app.nemecio.R
+import com.galvivia.app.nemecio.data.api.Response
 import com.galvivia.app.nemecio.data.entity.AlbumsModel
 import com.galvivia.app.nemecio.data.entity.SongsModel
 import com.galvivia.app.nemecio.di.Palette
@@ -89,13 +90,13 @@ fun PlaylistScreen(
 
     // Any response other than Success, whether loading or failed, gives an empty list. The header
     // then hides every action button and no rows are drawn.
-    val songs = (songsResponse as? com.galvivia.app.nemecio.data.api.Response.Success<List<SongsModel>>)?.data
+    val songs = (songsResponse as? Response.Success<List<SongsModel>>)?.data
         ?: emptyList()
 
     // Until the playlist loads, or if loading fails, a placeholder album is built from the
     // navigation arguments. Its cover is the first song's cover, or empty when no songs have
     // arrived yet.
-    val playlist = (playlistResponse as? com.galvivia.app.nemecio.data.api.Response.Success<AlbumsModel>)?.data
+    val playlist = (playlistResponse as? Response.Success<AlbumsModel>)?.data
         // A blank name from the loaded playlist falls back to the name passed in navigation.
         ?.let { it.copy(name = it.name.ifBlank { playlistName }) }
         ?: AlbumsModel(
@@ -154,8 +155,8 @@ internal fun playlistScreenContent(
             when {
                 // The loader shows only while both requests are still loading. As soon as either one
                 // settles, the content renders with whatever data exists.
-                songsResponse is com.galvivia.app.nemecio.data.api.Response.Loading &&
-                    playlistResponse is com.galvivia.app.nemecio.data.api.Response.Loading -> Loader()
+                songsResponse is Response.Loading &&
+                    playlistResponse is Response.Loading -> Loader()
                 else -> {
                     // The header gradient starts as the plain background colour until a colour has
                     // been extracted from the cover.
