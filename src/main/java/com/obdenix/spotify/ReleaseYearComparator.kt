@@ -8,8 +8,8 @@ internal class ReleaseYearComparator : Comparator<SpotifyAlbum> {
     override fun compare(first: SpotifyAlbum, second: SpotifyAlbum): Int {
         // Reading second before first reverses the order: for 2020 and 2015 it compares 2015 to
         // 2020, so 2020 sorts first.
-        val releaseYear1 = second.releaseDate?.toIntOrNull() ?: 0
-        val releaseYear2 = first.releaseDate?.toIntOrNull() ?: 0
-        return compareValues(releaseYear1, releaseYear2)
+        val secondYear = second.releaseDate?.toIntOrNull() ?: 0
+        val firstYear = first.releaseDate?.toIntOrNull() ?: 0
+        return compareValues(secondYear, firstYear)
     }
 }

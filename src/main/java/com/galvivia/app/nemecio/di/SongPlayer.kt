@@ -305,7 +305,7 @@ object SongPlayer {
         try {
             // Capture the stream URL before touching UI state so a failed resolve
             // can cleanly abort without leaving the UI half-transitioned.
-            val nextHlsUrl = resolveStreamUrl(
+            val nextStreamUrl = resolveStreamUrl(
                 url = nextSong.url,
                 context = ctx,
                 isStandalone = true
@@ -313,7 +313,7 @@ object SongPlayer {
 
             // A failed resolve only clears the flag and returns, so the UI and audio stay on the
             // current song and a later crossfade can start.
-            if (nextHlsUrl == null) {
+            if (nextStreamUrl == null) {
                 isCrossfading = false
                 return
             }
@@ -348,7 +348,7 @@ object SongPlayer {
                     nextSong = nextSong,
                     cur = cur,
                     ctx = ctx,
-                    nextUrl = nextHlsUrl
+                    nextUrl = nextStreamUrl
                 )
             }
 
