@@ -80,9 +80,9 @@ fun LibraryScreen(navController: NavController) {
                 ) { LibraryGridItemContent(entries, navController).invoke(this, it) }
                 items(
                     artists.size,
-                    key = ItemKeyLambda({ it.id }, artists),
-                    span = ItemSpanLambda({ _, _ -> GridItemSpan(1) }, artists),
-                    contentType = ItemContentTypeLambda(NullContentType, artists),
+                    key = ArtistGridItemKey({ it.id }, artists),
+                    span = ArtistGridItemSpan({ _, _ -> GridItemSpan(1) }, artists),
+                    contentType = ArtistGridItemContentType(NullContentType, artists),
                 ) { ArtistGridItemContent(artists, navController).invoke(this, it) }
                 items(shows.size, span = { GridItemSpan(maxLineSpan) }) { ShowRow(shows[it], navController) }
             }

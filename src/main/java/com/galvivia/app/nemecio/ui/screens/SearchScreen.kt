@@ -96,10 +96,10 @@ fun SearchScreen(navController: NavController) {
                 val found = state.data
                 val rows = found.artists.map { SearchRow.Artist(it) } + found.albums.map { SearchRow.Album(it) } +
                     found.songs.map { SearchRow.Song(it) }
-                val lambda = SearchResultsList(
+                val resultsList = SearchResultsList(
                     rows, found, viewModel, query, menuSong, filter, context, navController, found.songs,
                 ) { (it as SearchRow)::class.simpleName }
-                LazyColumn { lambda(this) }
+                LazyColumn { resultsList(this) }
             }
         }
     }

@@ -5,7 +5,7 @@ import com.galvivia.app.nemecio.data.entity.ArtistsModel
 /**
  * Adapts a per-artist content type to the index-based form; null is passed through.
  */
-internal class ItemContentTypeLambda(
+internal class ArtistGridItemContentType(
     private val contentType: (ArtistsModel) -> Any?,
     private val items: List<ArtistsModel>
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.galvivia.app.nemecio.data.entity.ArtistsModel
 /**
  * Adapts a per-artist key function to the index-based form the grid expects.
  */
-internal class ItemKeyLambda(
+internal class ArtistGridItemKey(
     private val key: (ArtistsModel) -> Any,
     private val items: List<ArtistsModel>
 ) : (Int) -> Any {

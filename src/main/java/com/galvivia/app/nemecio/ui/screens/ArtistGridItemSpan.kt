@@ -8,7 +8,7 @@ import com.galvivia.app.nemecio.data.entity.ArtistsModel
  * Adapts a per-artist span function to an index-based one, passing the span scope through
  * unchanged.
  */
-internal class ItemSpanLambda(
+internal class ArtistGridItemSpan(
     private val span: (LazyGridItemSpanScope, ArtistsModel) -> GridItemSpan,
     private val items: List<ArtistsModel>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
