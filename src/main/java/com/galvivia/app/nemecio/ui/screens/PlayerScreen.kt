@@ -233,7 +233,6 @@ internal fun openPlayingFrom(songs: List<SongsModel>, playerViewModel: PlayerVie
  * The song's controls: where it plays from, like, the position, and the menu (sleep timer, lossless
  * hi-res, the cover, the album); lyrics, queue and mute toggles.
  */
-@Suppress("UNCHECKED_CAST")
 internal fun playerControls(
     song: SongsModel?, context: Context, album: String, showMenu: MutableState<Boolean>,
     launcher: ManagedActivityResultLauncher<String, Uri?>, subtitle: String, songId: String, onDismiss: () -> Unit,
