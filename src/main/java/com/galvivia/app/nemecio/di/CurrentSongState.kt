@@ -52,7 +52,7 @@ class CurrentSongState {
         val player = SongPlayer.player
         when {
             !playing -> SongPlayer.pause()
-            player != null -> { player.play(); SongPlayer.secondaryPlayer?.play() }
+            player != null -> SongPlayer.resume()
             else -> queue.value.getOrNull(index.value)?.let { song ->
                 SongPlayer.appCtx?.let { SongPlayer.playSong(song.url, it) }
             }

@@ -155,7 +155,7 @@ object SongPlayer {
     }
 
     /** The repeat mode the song state asks of a player. */
-    private fun repeatMode() = if (boundState?.repeat?.value == true) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+    fun repeatMode() = if (boundState?.repeat?.value == true) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
 
     fun buildMediaItem(url: String): MediaItem = MediaItem.fromUri(url)
 
@@ -248,6 +248,12 @@ object SongPlayer {
         player?.pause()
         secondaryPlayer?.pause()
         boundState?.playing?.value = false
+    }
+
+    /** Resumes the song, with the one a crossfade brings in. */
+    fun resume() {
+        player?.play()
+        secondaryPlayer?.play()
     }
 
     /** Pauses playback after [durationMs]; a new timer replaces the old one. */

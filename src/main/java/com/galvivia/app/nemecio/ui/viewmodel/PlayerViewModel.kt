@@ -2,7 +2,6 @@ package com.galvivia.app.nemecio.ui.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.media3.common.Player
 import com.galvivia.app.nemecio.data.entity.SongsModel
 import com.galvivia.app.nemecio.data.preferences.setCrossfadeDjMode
 import com.galvivia.app.nemecio.data.preferences.setCrossfadeMs
@@ -36,7 +35,7 @@ class PlayerViewModel(val state: CurrentSongState) : ViewModel() {
 
     fun toggleRepeat() {
         state.repeat.value = !state.repeat.value
-        SongPlayer.player?.repeatMode = if (state.repeat.value) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+        SongPlayer.player?.repeatMode = SongPlayer.repeatMode()
     }
 
     fun position(): Long = SongPlayer.player?.currentPosition ?: 0L
